@@ -1,0 +1,132 @@
+package com.elrelin.screenrecorder.ui.main;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.elrelin.screenrecorder.util.RecorderUtils;
+
+public class MainService extends Service {
+    public static final String START_RECORD_ACTION = "start_record_action";
+    private RecordNotificationHelper recorder;
+    private RecordActionReceiver actionReceiver;
+    private Rect cutoutSafeArea;
+
+    /**
+     * Apply the cutout safe area, if one was received
+     */
+    private void applyCutoutArea() {
+        if (cutoutSafeArea != null) {
+            RecorderUtils.showFloatingView(getApplicationContext(), cutoutSafeArea);
+        }
+    }
+
+    /**
+     * Receives and handles the recording control actions.
+     */
+    class RecordActionReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Ignores broadcasts that have no action.
+            if (intent == null || intent.getAction() == null) {
+                return;
+            }
+            String action = intent.getAction();
+            switch (action) {
+                case "start_record_action":
+                    recorder.showRecordingNotification();
+                    break;
+                case "pause_record_action":
+                    recorder.showPauseNotification();
+                    break;
+                case "resume_record_action":
+                    recorder.showRecordingNotification();
+                    // The close-system-dialogs broadcast is sent only when RecorderUtils allows
+                    // it.
+                    if (!RecorderUtils.cannotCloseSystemDialogs()) {
+                        Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                        sendBroadcast(closeDialog);
+                    }
+                    break;
+                case "stop_record_action":
+                    recorder.showMainNotification();
+                    if (!RecorderUtils.cannotCloseSystemDialogs()) {
+                        Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                        sendBroadcast(closeDialog);
+                    }
+                    break;
+                case "exit_action":
+                    recorder.cancelNotification();
+                    // Cleared so that onDestroy does not cancel the notification a second time.
+                    recorder = null;
+                    stopSelf();
+                    // Terminate the whole process
+                    System.exit(0);
+                    break;
+            }
+        }
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        recorder = RecordNotificationHelper.getInstance(getApplicationContext());
+        recorder.showMainNotification();
+
+        actionReceiver = new RecordActionReceiver();
+        IntentFilter actionFilter = new IntentFilter();
+        actionFilter.addAction("start_record_action");
+        actionFilter.addAction("stop_record_action");
+        actionFilter.addAction("pause_record_action");
+        actionFilter.addAction("resume_record_action");
+        actionFilter.addAction("exit_action");
+        // Not exported, so only broadcasts from this app reach the receiver.
+        ContextCompat.registerReceiver(this, actionReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+
+        Handler handler = new Handler();
+        // Posted rather than called directly. cutoutSafeArea is set only in onStartCommand and
+        // stays null until then, in which case nothing is shown. API 26 waits 3 s; other versions
+        // use no delay.
+        handler.postDelayed(this::applyCutoutArea, Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? 3000 : 0);
+        // Required after ContextCompat.startForegroundService, or the system stops the service.
+        startForeground(recorder.getNotificationId(), recorder.buildMainNotification());
+    }
+
+    @Override
+    public void onDestroy() {
+        RecorderUtils.onServiceStopped();
+        // Matches the registration in onCreate.
+        unregisterReceiver(actionReceiver);
+        if (recorder != null) {
+            recorder.cancelNotification();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            // A null intent keeps the previous cutout area.
+            cutoutSafeArea = intent.getParcelableExtra("cutout_safe_area");
+        }
+        RecorderUtils.onServiceStarted();
+        // The service is not recreated after the process is killed, so the cutout area arrives
+        // only with an explicit start.
+        return START_NOT_STICKY;
+    }
+}

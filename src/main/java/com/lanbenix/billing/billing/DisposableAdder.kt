@@ -1,0 +1,17 @@
+package com.lanbenix.billing.billing
+
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+
+private class DisposableAdder(private val lifecycle: BillingClientLifecycle) : Consumer<Disposable> {
+    fun addDisposable(disposable: Disposable) {
+        lifecycle.disposables.b(disposable)
+    }
+
+    /**
+     * Every disposable received is passed on to lifecycle.disposables through b.
+     */
+    override fun accept(t: Disposable) {
+        addDisposable(t)
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanbenix.billing.billing
+
+import com.android.billingclient.api.Purchase
+
+class PurchaseComparatorSecond : Comparator<Purchase> {
+    /**
+     * Same ordering as PurchaseComparatorFirst: ascending by c(), nulls first.
+     */
+    override fun compare(left: Purchase, right: Purchase): Int = compareValues(left.c(), right.c())
+}
