@@ -1,8 +1,8 @@
 package app.annotations;
 
-import g4.f0_2;
-import g4.g0_2;
-import g4.i0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,13 +11,13 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Refers to ExplicitTypeUse through f0_2, so changes there reach this annotation.
+ * Refers to ExplicitTypeUse through SubtypeOf, so changes there reach this annotation.
  */
-@f0_2(ExplicitTypeUse.class)
-@g0_2({
+@SubtypeOf(ExplicitTypeUse.class)
+@TargetLocations({
         // Both explicit bounds are listed.
-        i0_2.EXPLICIT_LOWER_BOUND,
-        i0_2.EXPLICIT_UPPER_BOUND,
+        TypeUseLocation.EXPLICIT_LOWER_BOUND,
+        TypeUseLocation.EXPLICIT_UPPER_BOUND,
 })
 @Documented
 @Target(value = {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

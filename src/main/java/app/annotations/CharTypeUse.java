@@ -1,9 +1,9 @@
 package app.annotations;
 
-import g4.e_2;
-import g4.f0_2;
-import g4.h0_2;
-import g4.k0_2;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.UpperBoundFor;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,15 +12,15 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * char and Character are given together in both e_2 and k0_2, keeping the primitive and boxed
+ * char and Character are given together in both DefaultFor and UpperBoundFor, keeping the primitive and boxed
  * lists in step.
  */
-@e_2(
-        typeKinds = h0_2.CHAR,
+@DefaultFor(
+        typeKinds = TypeKind.CHAR,
         types = Character.class
 )
-@k0_2(typeKinds = h0_2.CHAR, types = Character.class)
-@f0_2(EmptyTypeUse.class)
+@UpperBoundFor(typeKinds = TypeKind.CHAR, types = Character.class)
+@SubtypeOf(EmptyTypeUse.class)
 @Documented
 @Target(value = {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)

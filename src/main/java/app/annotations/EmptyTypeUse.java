@@ -1,6 +1,6 @@
 package app.annotations;
 
-import g4.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  * The empty array means this annotation refers to no other; several annotations in this package
  * point at it.
  */
-@f0_2({})
+@SubtypeOf({})
 @Documented
 @Target(value = {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)

@@ -1,6 +1,6 @@
 package app.annotations;
 
-import g4.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,9 +9,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Refers to PrimitiveTypeUse through f0_2, which in turn refers to CharTypeUse and NumericTypeUse.
+ * Refers to PrimitiveTypeUse through SubtypeOf, which in turn refers to CharTypeUse and NumericTypeUse.
  */
-@f0_2(PrimitiveTypeUse.class)
+@SubtypeOf(PrimitiveTypeUse.class)
 @Documented
 @Target(value = {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)

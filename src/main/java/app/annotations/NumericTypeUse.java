@@ -1,11 +1,11 @@
 package app.annotations;
 
-import g4.e_2;
-import g4.f0_2;
-import g4.h0_2;
-import g4.h_2;
-import g4.i0_2;
-import g4.k0_2;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.UpperBoundFor;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,17 +15,17 @@ import java.lang.annotation.Target;
 
 /**
  * typeKinds and types list the same six numeric kinds in matching order, primitive and then boxed.
- * k0_2 repeats only float and double.
+ * UpperBoundFor repeats only float and double.
  */
-@e_2(
-        typeKinds = {h0_2.BYTE, h0_2.INT, h0_2.LONG, h0_2.SHORT, h0_2.FLOAT, h0_2.DOUBLE},
+@DefaultFor(
+        typeKinds = {TypeKind.BYTE, TypeKind.INT, TypeKind.LONG, TypeKind.SHORT, TypeKind.FLOAT, TypeKind.DOUBLE},
         types = {Byte.class, Integer.class, Long.class, Short.class, Float.class, Double.class},
-        value = i0_2.EXCEPTION_PARAMETER
+        value = TypeUseLocation.EXCEPTION_PARAMETER
 )
-@k0_2(typeKinds = {h0_2.FLOAT, h0_2.DOUBLE},
+@UpperBoundFor(typeKinds = {TypeKind.FLOAT, TypeKind.DOUBLE},
         types = {Float.class, Double.class})
-@f0_2(EmptyTypeUse.class)
-@h_2
+@SubtypeOf(EmptyTypeUse.class)
+@DefaultQualifierInHierarchy
 @Documented
 @Target(value = {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)

@@ -1,8 +1,8 @@
 package app.annotations;
 
-import g4.b0_2;
-import g4.f0_2;
-import g4.s_2;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.LiteralKind;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,8 +13,8 @@ import java.lang.annotation.Target;
 /**
  * Refers to both CharTypeUse and NumericTypeUse, so a change to either affects this annotation.
  */
-@f0_2({CharTypeUse.class, NumericTypeUse.class})
-@b0_2({s_2.INT, s_2.LONG, s_2.CHAR})
+@SubtypeOf({CharTypeUse.class, NumericTypeUse.class})
+@QualifierForLiterals({LiteralKind.INT, LiteralKind.LONG, LiteralKind.CHAR})
 @Documented
 @Target(value = {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)

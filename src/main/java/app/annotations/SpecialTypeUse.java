@@ -1,6 +1,6 @@
 package app.annotations;
 
-import g4.w_2;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,12 +9,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Readable by reflection at run time. It refers to EmptyTypeUse through w_2, so removing that
+ * Readable by reflection at run time. It refers to EmptyTypeUse through PolymorphicQualifier, so removing that
  * annotation breaks this one.
  */
 @Documented
 @Target(value = {ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
-@w_2(EmptyTypeUse.class)
+@PolymorphicQualifier(EmptyTypeUse.class)
 public @interface SpecialTypeUse {
 }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.elrelin.screenrecorder.R;
 
-import f1.b_2;
-import f1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding item color brush.
  */
-public final class ItemColorBrushBinding implements b_2 {
+public final class ItemColorBrushBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final FrameLayout rootView;
 
@@ -61,7 +61,7 @@ public final class ItemColorBrushBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.imgItemColorBrush;
-      ImageView imgItemColorBrush = (ImageView) c_2.a(rootView, id);
+      ImageView imgItemColorBrush = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgItemColorBrush == null) {
         break missingId;
       }

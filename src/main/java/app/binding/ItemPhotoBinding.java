@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elrelin.screenrecorder.R;
 
-import f1.b_2;
-import f1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Item photo binding.
  */
-public final class ItemPhotoBinding implements b_2 {
+public final class ItemPhotoBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootLayout;
 
@@ -61,7 +61,7 @@ public final class ItemPhotoBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.imgItemPhoto;
-      ImageView imgItemPhoto = (ImageView) c_2.a(rootView, id);
+      ImageView imgItemPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgItemPhoto == null) {
         break missingId;
       }

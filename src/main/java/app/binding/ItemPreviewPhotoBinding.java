@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.elrelin.screenrecorder.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import f1.b_2;
-import f1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding image preview.
  */
-public final class ItemPreviewPhotoBinding implements b_2 {
+public final class ItemPreviewPhotoBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootLayout;
 
@@ -60,7 +60,7 @@ public final class ItemPreviewPhotoBinding implements b_2 {
       // R.id reference must keep the layout's spelling.
       id = R.id.imgItemPreViewPhoto;
       // A PhotoView is required, so a plain ImageView under this id throws ClassCastException.
-      PhotoView imgItemPreviewPhoto = (PhotoView) c_2.a(rootView, id);
+      PhotoView imgItemPreviewPhoto = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (imgItemPreviewPhoto == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.core.widget.NestedScrollView;
 
 import com.elrelin.screenrecorder.R;
 
-import f1.b_2;
-import f1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the settings fragment layout.
  */
-public final class SettingsBinding implements b_2 {
+public final class SettingsBinding implements ViewBinding {
   /**
    * The root is private and reached only through getRoot, which returns it typed as
    * NestedScrollView.
@@ -264,31 +264,31 @@ public final class SettingsBinding implements b_2 {
       id = R.id.clFps;
       // A view found under the right id but of another class throws ClassCastException here rather
       // than being reported as missing.
-      ConstraintLayout clFps = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout clFps = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clFps == null) {
         break missingId;
       }
 
       id = R.id.clOrientation;
-      ConstraintLayout clOrientation = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout clOrientation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clOrientation == null) {
         break missingId;
       }
 
       id = R.id.clQuality;
-      ConstraintLayout clQuality = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout clQuality = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clQuality == null) {
         break missingId;
       }
 
       id = R.id.clResolution;
-      ConstraintLayout clResolution = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout clResolution = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clResolution == null) {
         break missingId;
       }
 
       id = R.id.clSaveLocation;
-      ConstraintLayout clSaveLocation = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout clSaveLocation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clSaveLocation == null) {
         break missingId;
       }
@@ -296,187 +296,187 @@ public final class SettingsBinding implements b_2 {
       // Layout ids mix snake_case and camelCase, and field names do not always match them.
       // Renaming an id in the XML means changing the R.id reference here, not the field.
       id = R.id.img_audio;
-      ImageView imgAudio = (ImageView) c_2.a(rootView, id);
+      ImageView imgAudio = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAudio == null) {
         break missingId;
       }
 
       id = R.id.imgFpsIcon;
-      ImageView imgFpsIcon = (ImageView) c_2.a(rootView, id);
+      ImageView imgFpsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFpsIcon == null) {
         break missingId;
       }
 
       id = R.id.imgLocation;
-      ImageView imgLocation = (ImageView) c_2.a(rootView, id);
+      ImageView imgLocation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLocation == null) {
         break missingId;
       }
 
       id = R.id.imgOrientationIcon;
-      ImageView imgOrientationIcon = (ImageView) c_2.a(rootView, id);
+      ImageView imgOrientationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgOrientationIcon == null) {
         break missingId;
       }
 
       id = R.id.imgQualityIcon;
-      ImageView imgQualityIcon = (ImageView) c_2.a(rootView, id);
+      ImageView imgQualityIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgQualityIcon == null) {
         break missingId;
       }
 
       id = R.id.imgResolutionIcon;
-      ImageView imgResolutionIcon = (ImageView) c_2.a(rootView, id);
+      ImageView imgResolutionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgResolutionIcon == null) {
         break missingId;
       }
 
       id = R.id.img_touches;
-      ImageView imgTouches = (ImageView) c_2.a(rootView, id);
+      ImageView imgTouches = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgTouches == null) {
         break missingId;
       }
 
       id = R.id.ly_audio;
-      ConstraintLayout lyAudio = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout lyAudio = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (lyAudio == null) {
         break missingId;
       }
 
       id = R.id.ly_show_touches;
-      ConstraintLayout lyShowTouches = (ConstraintLayout) c_2.a(rootView, id);
+      ConstraintLayout lyShowTouches = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (lyShowTouches == null) {
         break missingId;
       }
 
       id = R.id.tv_audio;
-      TextView tvAudio = (TextView) c_2.a(rootView, id);
+      TextView tvAudio = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAudio == null) {
         break missingId;
       }
 
       id = R.id.tv_audio_selected;
-      TextView tvAudioSelected = (TextView) c_2.a(rootView, id);
+      TextView tvAudioSelected = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAudioSelected == null) {
         break missingId;
       }
 
       id = R.id.tvFeedback;
-      TextView tvFeedback = (TextView) c_2.a(rootView, id);
+      TextView tvFeedback = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
       id = R.id.tvFps;
-      TextView tvFps = (TextView) c_2.a(rootView, id);
+      TextView tvFps = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFps == null) {
         break missingId;
       }
 
       id = R.id.tvFpsDes;
-      TextView tvFpsDes = (TextView) c_2.a(rootView, id);
+      TextView tvFpsDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFpsDes == null) {
         break missingId;
       }
 
       id = R.id.tvFpsValue;
-      TextView tvFpsValue = (TextView) c_2.a(rootView, id);
+      TextView tvFpsValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFpsValue == null) {
         break missingId;
       }
 
       id = R.id.tv_language;
-      TextView tvLanguage = (TextView) c_2.a(rootView, id);
+      TextView tvLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLanguage == null) {
         break missingId;
       }
 
       id = R.id.tvLocation;
-      TextView tvLocation = (TextView) c_2.a(rootView, id);
+      TextView tvLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLocation == null) {
         break missingId;
       }
 
       id = R.id.tvLocationDes;
-      TextView tvLocationDes = (TextView) c_2.a(rootView, id);
+      TextView tvLocationDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLocationDes == null) {
         break missingId;
       }
 
       id = R.id.tvMoreApp;
-      TextView tvMoreApp = (TextView) c_2.a(rootView, id);
+      TextView tvMoreApp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMoreApp == null) {
         break missingId;
       }
 
       id = R.id.tvOrientation;
-      TextView tvOrientation = (TextView) c_2.a(rootView, id);
+      TextView tvOrientation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOrientation == null) {
         break missingId;
       }
 
       id = R.id.tvOrientationDes;
-      TextView tvOrientationDes = (TextView) c_2.a(rootView, id);
+      TextView tvOrientationDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOrientationDes == null) {
         break missingId;
       }
 
       id = R.id.tvOrientationValue;
-      TextView tvOrientationValue = (TextView) c_2.a(rootView, id);
+      TextView tvOrientationValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOrientationValue == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacy;
-      TextView tvPrivacy = (TextView) c_2.a(rootView, id);
+      TextView tvPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacy == null) {
         break missingId;
       }
 
       id = R.id.tvQuality;
-      TextView tvQuality = (TextView) c_2.a(rootView, id);
+      TextView tvQuality = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQuality == null) {
         break missingId;
       }
 
       id = R.id.tvQualityDes;
-      TextView tvQualityDes = (TextView) c_2.a(rootView, id);
+      TextView tvQualityDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQualityDes == null) {
         break missingId;
       }
 
       id = R.id.tvQualityValue;
-      TextView tvQualityValue = (TextView) c_2.a(rootView, id);
+      TextView tvQualityValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQualityValue == null) {
         break missingId;
       }
 
       id = R.id.tvRateApp;
-      TextView tvRateApp = (TextView) c_2.a(rootView, id);
+      TextView tvRateApp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRateApp == null) {
         break missingId;
       }
 
       id = R.id.tvResolutionValue;
-      TextView tvResolutionValue = (TextView) c_2.a(rootView, id);
+      TextView tvResolutionValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResolutionValue == null) {
         break missingId;
       }
 
       id = R.id.tvShareApp;
-      TextView tvShareApp = (TextView) c_2.a(rootView, id);
+      TextView tvShareApp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShareApp == null) {
         break missingId;
       }
 
       id = R.id.tv_touches;
-      TextView tvTouches = (TextView) c_2.a(rootView, id);
+      TextView tvTouches = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTouches == null) {
         break missingId;
       }
 
       id = R.id.tv_touches_des;
-      TextView tvTouchesDes = (TextView) c_2.a(rootView, id);
+      TextView tvTouchesDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTouchesDes == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrelin.screenrecorder.R;
 import com.elrelin.screenrecorder.view.CustomSwipeRefreshLayout;
 
-import f1.b_2;
-import f1.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class.
  */
-public final class VideoBinding implements b_2 {
+public final class VideoBinding implements ViewBinding {
   /**
    * Private root, returned only through getRoot as the ConstraintLayout of fragment_video.
    */
@@ -76,13 +76,13 @@ public final class VideoBinding implements b_2 {
     int id;
     missingId: {
       id = R.id.ly_empty;
-      LinearLayout lyEmpty = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout lyEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lyEmpty == null) {
         break missingId;
       }
 
       id = R.id.recyclerVideo;
-      RecyclerView recyclerVideo = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView recyclerVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerVideo == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class VideoBinding implements b_2 {
       // The layout id is swipeRef while the field is swipeRefresh, so renaming one does not rename
       // the other.
       id = R.id.swipeRef;
-      CustomSwipeRefreshLayout swipeRefresh = (CustomSwipeRefreshLayout) c_2.a(rootView, id);
+      CustomSwipeRefreshLayout swipeRefresh = (CustomSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

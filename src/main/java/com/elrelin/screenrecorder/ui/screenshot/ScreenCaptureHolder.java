@@ -2,29 +2,29 @@ package com.elrelin.screenrecorder.ui.screenshot;
 
 import android.content.Intent;
 
-import h4.l_2;
-import h4.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Process-wide static store for the screen-capture consent result that ScreenshotService reads.
  * resultCode stays -1 until it is set.
  */
 public final class ScreenCaptureHolder {
-    @l_2
+    @NotNull
     public static final ScreenCaptureHolder INSTANCE = new ScreenCaptureHolder();
-    @m_2
+    @Nullable
     private static Intent projectionIntent;
     private static int resultCode = -1;
 
     private ScreenCaptureHolder() {
     }
 
-    @m_2
+    @Nullable
     public final Intent getProjectionIntent() {
         return projectionIntent;
     }
 
-    public final void setProjectionIntent(@m_2 Intent data) {
+    public final void setProjectionIntent(@Nullable Intent data) {
         projectionIntent = data;
     }
 

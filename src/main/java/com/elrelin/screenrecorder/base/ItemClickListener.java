@@ -1,0 +1,7 @@
+package com.elrelin.screenrecorder.base;
+
+import android.view.View;
+
+public interface ItemClickListener<T> {
+    void onItemClick(View view, int position, T item);
+}

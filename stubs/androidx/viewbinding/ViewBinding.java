@@ -1,0 +1,11 @@
+/*
+ * Stand-in for androidx.viewbinding (the Android Gradle plugin's runtime, not served by the
+ * registries here): the interface that the app's bindings implement.
+ */
+package androidx.viewbinding;
+
+import android.view.View;
+
+public interface ViewBinding {
+    View getRoot();
+}
