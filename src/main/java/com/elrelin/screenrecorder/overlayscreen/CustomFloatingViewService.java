@@ -27,7 +27,7 @@ import com.elrelin.screenrecorder.util.AppSettings;
 import jp.co.recruit_lifestyle.android.floatingview.FloatingViewListener;
 import jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager;
 import jp.co.recruit_lifestyle.android.floatingview.MainFloatingView;
-import jp.co.recruit_lifestyle.android.floatingview.z_2;
+import jp.co.recruit_lifestyle.android.floatingview.FloatingViewActionListener;
 
 /**
  * Runs the floating overlay as a service. It mirrors recording-state broadcasts onto the overlay
@@ -55,20 +55,20 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
                 case "start_record_action":
                 case "resume_record_action":
                     // recording
-                    getFloatingView().g(1);
+                    getFloatingView().setRecordingState(1);
                     break;
                 case "pause_record_action":
                     // paused
-                    getFloatingView().g(2);
+                    getFloatingView().setRecordingState(2);
                     break;
                 case "stop_record_action":
                     // idle
-                    getFloatingView().g(0);
+                    getFloatingView().setRecordingState(0);
                     break;
                 case "update_time":
                     // If the extra is missing, the time is 0.
                     long timeInMillis = intent.getLongExtra("recording_time", 0L);
-                    getFloatingView().w(timeInMillis);
+                    getFloatingView().showRecordingTime(timeInMillis);
                     break;
                 default:
                     break;
@@ -99,7 +99,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
      */
     private void destroyFloatingView() {
         if (floatingView != null) {
-            floatingView.l();
+            floatingView.removeAllViewToWindow();
             floatingView = null;
         }
     }
@@ -111,11 +111,11 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         String value = sharedPref.getString("settings_display_mode", "");
         if ("Always".equals(value)) {
-            floatingView.q(1);
+            floatingView.setDisplayMode(1);
         } else if ("FullScreen".equals(value)) {
-            floatingView.q(3);
+            floatingView.setDisplayMode(3);
         } else if ("Hide".equals(value)) {
-            floatingView.q(2);
+            floatingView.setDisplayMode(2);
         }
     }
 
@@ -128,43 +128,43 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         // shape
         String value = sharedPref.getString("settings_shape", "");
         if ("Circle".equals(value)) {
-            options.a = 1.0f;
+            options.shape = 1.0f;
         } else if ("Rectangle".equals(value)) {
-            options.a = 1.4142f;
+            options.shape = 1.4142f;
         }
 
         // margin
-        value = sharedPref.getString("settings_margin", String.valueOf(options.b));
-        options.b = Integer.parseInt(value);
+        value = sharedPref.getString("settings_margin", String.valueOf(options.overMargin));
+        options.overMargin = Integer.parseInt(value);
 
         // move direction
         value = sharedPref.getString("settings_move_direction", "");
         if ("Default".equals(value)) {
-            options.g = 0;
+            options.moveDirection = 0;
         } else if ("Left".equals(value)) {
-            options.g = 1;
+            options.moveDirection = 1;
         } else if ("Right".equals(value)) {
-            options.g = 2;
+            options.moveDirection = 2;
         } else if ("Nearest".equals(value)) {
-            options.g = 4;
+            options.moveDirection = 4;
         } else if ("Fix".equals(value)) {
-            options.g = 3;
+            options.moveDirection = 3;
         } else if ("Thrown".equals(value)) {
-            options.g = 5;
+            options.moveDirection = 5;
         }
 
         // usePhysics
-        options.h = sharedPref.getBoolean("settings_use_physics", true);
+        options.usePhysics = sharedPref.getBoolean("settings_use_physics", true);
 
         // initX, initY
         boolean saveLastPosition = sharedPref.getBoolean("settings_save_last_position", true);
         // A saved last position wins over settings_init_x/y. If nothing is saved yet, the Options
         // defaults stay.
         if (saveLastPosition) {
-            int defaultX = options.c;
-            int defaultY = options.d;
-            options.c = sharedPref.getInt(LAST_POSITION_X_KEY, defaultX);
-            options.d = sharedPref.getInt(LAST_POSITION_Y_KEY, defaultY);
+            int defaultX = options.floatingViewX;
+            int defaultY = options.floatingViewY;
+            options.floatingViewX = sharedPref.getInt(LAST_POSITION_X_KEY, defaultX);
+            options.floatingViewY = sharedPref.getInt(LAST_POSITION_Y_KEY, defaultY);
         } else {
             String initX = sharedPref.getString("settings_init_x", "");
             String initY = sharedPref.getString("settings_init_y", "");
@@ -172,13 +172,13 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
             // = 64. Then width 1080 with initX 0.5 gives 540 - 64 = 476, truncated toward zero.
             if (!TextUtils.isEmpty(initX) && !TextUtils.isEmpty(initY)) {
                 int correctionPixel = (int) (48 + 8 * metrics.density);
-                options.c = (int) (metrics.widthPixels * Float.parseFloat(initX) - correctionPixel);
-                options.d = (int) (metrics.heightPixels * Float.parseFloat(initY) - correctionPixel);
+                options.floatingViewX = (int) (metrics.widthPixels * Float.parseFloat(initX) - correctionPixel);
+                options.floatingViewY = (int) (metrics.heightPixels * Float.parseFloat(initY) - correctionPixel);
             }
         }
 
         // enable/disable animation
-        options.i = sharedPref.getBoolean("settings_animation", options.i);
+        options.animateInitialMove = sharedPref.getBoolean("settings_animation", options.animateInitialMove);
 
         return options;
     }
@@ -265,8 +265,8 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         floatingView = new FloatingViewManager(this, this);
 
         // FloatingView default settings
-        floatingView.r(R.drawable.ic_trash_fixed);
-        floatingView.o(R.drawable.ic_trash_action);
+        floatingView.setFixedTrashIconImage(R.drawable.ic_trash_fixed);
+        floatingView.setActionTrashIconImage(R.drawable.ic_trash_action);
 
         // CutoutSafeArea
         floatingView.setSafeInsetRect((Rect) intent.getParcelableExtra(CUTOUT_SAFE_AREA_EXTRA));
@@ -285,11 +285,11 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
             stopSelf();
         }
 
-        // d, e and f send the same actions ControlReceiver listens to. That way the overlay state
+        // Resume, stop and pause send the same actions ControlReceiver listens to. That way the overlay state
         // follows the broadcasts, not these calls directly.
-        floatingView.t(new z_2() {
+        floatingView.setActionListener(new FloatingViewActionListener() {
             @Override
-            public void a() {
+            public void onHomeClick() {
                 Intent intent = new Intent(CustomFloatingViewService.this, MainActivity.class);
                 // A service has no task of its own, so FLAG_ACTIVITY_NEW_TASK is needed.
                 // CLEAR_TASK also drops any existing activities in that task.
@@ -298,31 +298,31 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
             }
 
             @Override
-            public void b() {
+            public void onSettingsClick() {
                 MainDetailActivity.openDetailNewTask(CustomFloatingViewService.this, 2);
             }
 
             @Override
-            public void c() {
+            public void onRecordClick() {
                 Intent intent = new Intent(CustomFloatingViewService.this, RecordActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
 
             @Override
-            public void d() {
+            public void onResumeClick() {
                 Intent intent = new Intent("resume_record_action");
                 sendBroadcast(intent);
             }
 
             @Override
-            public void e() {
+            public void onStopClick() {
                 Intent intent = new Intent("stop_record_action");
                 sendBroadcast(intent);
             }
 
             @Override
-            public void f() {
+            public void onPauseClick() {
                 Intent intent = new Intent("pause_record_action");
                 sendBroadcast(intent);
             }

@@ -78,8 +78,8 @@ public class MainDetailActivity extends BaseActivity implements RateCallbacks.Li
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.S(true);
-            actionBar.X(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // A missing extra defaults to 0, the video screen. Any other unknown value leaves the
@@ -106,8 +106,8 @@ public class MainDetailActivity extends BaseActivity implements RateCallbacks.Li
 
         if (fragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.f(R.id.flContain, fragment);
-            ft.q();
+            ft.replace(R.id.flContain, fragment);
+            ft.commit();
         }
 
         // Gives the toolbar the sender's transition name so the shared-element animation from
@@ -128,9 +128,9 @@ public class MainDetailActivity extends BaseActivity implements RateCallbacks.Li
                 // back then opens MainActivity. Both paths run only after the interstitial
                 // callback.
                 if (getIntent().getBooleanExtra(FROM_MAIN_KEY, true)) {
-                    AdsManager.getInstance().showInterstitial(MainDetailActivity.this, this::finishScreen);
+                    AdsManager.getInstance().showInterstitialAd(MainDetailActivity.this, this::finishScreen);
                 } else {
-                    AdsManager.getInstance().showInterstitial(MainDetailActivity.this, this::openMainScreen);
+                    AdsManager.getInstance().showInterstitialAd(MainDetailActivity.this, this::openMainScreen);
                 }
             }
 
@@ -156,7 +156,7 @@ public class MainDetailActivity extends BaseActivity implements RateCallbacks.Li
         // The toolbar up arrow goes through the back dispatcher, so it gets the same interstitial
         // and routing as system back.
         if (itemId == android.R.id.home) {
-            getOnBackPressedDispatcher().p();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -27,18 +27,18 @@ public class GlideUtils {
     public static void loadUriInto(Context context, Uri uri, ImageView imageView) {
         Glide.with(context)
                 .load(uri)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .F0(R.drawable.bg_empty_place_holder)
-                .x(R.drawable.bg_empty_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.bg_empty_place_holder)
+                .error(R.drawable.bg_empty_place_holder)
                 .into(imageView);
     }
 
     public static void loadPathInto(Context context, String path, ImageView imageView) {
         Glide.with(context)
                 .load(path)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .F0(R.drawable.bg_empty_place_holder)
-                .x(R.drawable.bg_empty_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.bg_empty_place_holder)
+                .error(R.drawable.bg_empty_place_holder)
                 .into(imageView);
     }
 
@@ -50,11 +50,11 @@ public class GlideUtils {
     public static void loadWithProgress(Context context, String url, ImageView imageView, final ProgressBar progressBar) {
         Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .F0(R.drawable.bg_empty_place_holder)
-                .x(R.drawable.bg_empty_place_holder)
-                .i()
-                .G1(new RequestListener<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.bg_empty_place_holder)
+                .error(R.drawable.bg_empty_place_holder)
+                .centerCrop()
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);

@@ -156,26 +156,26 @@ public class RecorderUtils {
     }
 
     /**
-     * Returns the BitrateOption whose bitrate equals the stored quality value, or AUTO when none
+     * Returns the BitrateOption whose id equals the stored quality value, or AUTO when none
      * matches.
      */
     public static BitrateOption getSavedFps() {
         int id = AppSettings.getQuality();
         for (BitrateOption quality : BitrateOption.values()) {
-            if (quality.getBitrate() == id)
+            if (quality.getId() == id)
                 return quality;
         }
         return BitrateOption.AUTO;
     }
 
     /**
-     * The stored value is a height. When no option has that height, the result falls back to
+     * The stored value is an option's id. When no option has that id, the result falls back to
      * R_720P.
      */
     public static ResolutionOption getSavedResolution() {
-        int height = AppSettings.getResolution();
+        int id = AppSettings.getResolution();
         for (ResolutionOption resolution : ResolutionOption.values()) {
-            if (resolution.getHeight() == height) {
+            if (resolution.getId() == id) {
                 return resolution;
             }
         }

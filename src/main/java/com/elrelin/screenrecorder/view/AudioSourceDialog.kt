@@ -62,7 +62,7 @@ class AudioSourceDialog(context: Context) {
             }
         }
         view?.let { view ->
-            val audio = AppSettings.audio
+            val audio = AppSettings.getAudio()
             if (audio == AudioSource.NONE.value) {
                 view.findViewById<RadioButton>(R.id.rd_none).isChecked = true
             } else if (audio == AudioSource.SYSTEM_AUDIO.value) {

@@ -69,7 +69,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
 
     protected fun getFreeTrialDaysById(productId: String): Int {
         // Reads only the cache, so an id that has not been loaded yet returns 0 without any query.
-        val productDetails = BillingCache.peekInstance().getProductDetail(productId)
+        val productDetails = BillingCache.getInstance().getProductDetail(productId)
         if (productDetails != null) {
             val index = 0
             val freeTrialPeriod =
@@ -102,7 +102,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
                 )
             }
         } else {
-            getLowestPriceAndCurrency(productDetails)
+            productDetails.getLowestPriceAndCurrency()
         }
     }
 
@@ -140,7 +140,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
     protected fun isAnyProductPurchased(): Boolean {
         billingActivityLifeCycle?.getBillingConfig()?.let {
             for (id in it.getInAppProductIds() + it.getSubscriptionProductIds()) {
-                if (BillingCache.peekInstance()
+                if (BillingCache.getInstance()
                         .hasPurchase(id)
                 ) {
                     return true

@@ -3,9 +3,9 @@ package com.lanbenix.billing.billing
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
-private class DisposableAdder(private val lifecycle: BillingClientLifecycle) : Consumer<Disposable> {
+private class DisposableAdder(private val lifecycle: BillingActivityLifeCycle) : Consumer<Disposable> {
     fun addDisposable(disposable: Disposable) {
-        lifecycle.disposables.b(disposable)
+        lifecycle.disposables.add(disposable)
     }
 
     /**

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 class ProductDetailsObserver internal constructor(
     private val productDetailsList: MutableList<ProductDetails>,
-    private val lifecycle: BillingClientLifecycle,
+    private val lifecycle: BillingActivityLifeCycle,
     private val emitter: CompletableEmitter
 ) : Observer<List<ProductDetails>> {
     override fun onSubscribe(d: Disposable) {
@@ -26,8 +26,8 @@ class ProductDetailsObserver internal constructor(
             val sku = productDetails.productId
             map[sku] = productDetails
         }
-        lifecycle.productDetails.o(map)
-        BillingCache.peekInstance().putProductDetails(productDetailsList)
+        lifecycle.productDetails.postValue(map)
+        BillingCache.getInstance().putProductDetails(productDetailsList)
         emitter.onError(e)
     }
 
@@ -37,8 +37,8 @@ class ProductDetailsObserver internal constructor(
             val sku = productDetails.productId
             map[sku] = productDetails
         }
-        lifecycle.productDetails.o(map)
-        BillingCache.peekInstance().putProductDetails(productDetailsList)
+        lifecycle.productDetails.postValue(map)
+        BillingCache.getInstance().putProductDetails(productDetailsList)
         emitter.onComplete()
     }
 

@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase
 
 class PurchaseComparatorSecond : Comparator<Purchase> {
     /**
-     * Same ordering as PurchaseComparatorFirst: ascending by c(), nulls first.
+     * Same ordering as PurchaseComparatorFirst: ascending by purchase time.
      */
-    override fun compare(left: Purchase, right: Purchase): Int = compareValues(left.c(), right.c())
+    override fun compare(left: Purchase, right: Purchase): Int = compareValues(left.purchaseTime, right.purchaseTime)
 }

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.CompletableObserver
 import io.reactivex.rxjava3.disposables.Disposable
 
 class PurchaseCompletionObserver internal constructor(
-    private val lifecycle: BillingClientLifecycle,
+    private val lifecycle: BillingActivityLifeCycle,
     private val billingResult: BillingResult,
     private val purchases: List<Purchase>
 ) : CompletableObserver {
@@ -18,19 +18,19 @@ class PurchaseCompletionObserver internal constructor(
      * flow marked finished.
      */
     override fun onError(e: Throwable) {
-        lifecycle.purchaseCompleted.t()
+        lifecycle.purchaseCompleted.postValue(true)
         lifecycle.purchasesHandled = true
-        lifecycle.purchaseUpdates.o(PurchaseUpdate(billingResult, purchases))
-        lifecycle.billingResults.o(billingResult)
+        lifecycle.purchaseUpdates.postValue(PurchaseUpdate(billingResult, purchases))
+        lifecycle.billingResults.postValue(billingResult)
         lifecycle.setPurchaseFlowFinished(true)
     }
 
     override fun onComplete() {
-        lifecycle.purchaseCompleted.t()
+        lifecycle.purchaseCompleted.postValue(true)
         // Set before the updates are posted, so it already reads true when they go out.
         lifecycle.purchasesHandled = true
-        lifecycle.purchaseUpdates.o(PurchaseUpdate(billingResult, purchases))
-        lifecycle.billingResults.o(billingResult)
+        lifecycle.purchaseUpdates.postValue(PurchaseUpdate(billingResult, purchases))
+        lifecycle.billingResults.postValue(billingResult)
         lifecycle.setPurchaseFlowFinished(true)
     }
 }

@@ -34,7 +34,7 @@ import com.elrelin.screenrecorder.ui.photo.PreviewPhotoActivity;
 import com.elrelin.screenrecorder.util.MediaFileUtils;
 import com.elrelin.screenrecorder.util.SaveCallback;
 import com.elrelin.screenrecorder.R;
-import crop.CropFragment;
+import com.elrelin.screenrecorder.ui.crop.CropImageFragment;
 import app.binding.EditPhotoBinding;
 
 import java.util.Objects;
@@ -42,10 +42,10 @@ import java.util.Objects;
 /**
  * Activity to edit photos with cropping and brush drawing
  */
-public class EditPhotoActivity extends BaseActivity implements BrushFragment.BrushListener, BrushView.OnPathCountChangedListener, CropFragment.CropListener {
+public class EditPhotoActivity extends BaseActivity implements BrushFragment.BrushListener, BrushView.OnPathCountChangedListener, CropImageFragment.CropCallback {
     private ConstraintSet constraintSet;
     private BrushFragment brushFragment;
-    private CropFragment cropFragment;
+    private CropImageFragment cropFragment;
     private boolean isEditMode = false;
     private boolean hasDrawing = false;
     private Menu optionsMenu;
@@ -74,8 +74,8 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
         setSupportActionBar(binding.toolbarEditPhoto);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.S(true);
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -95,7 +95,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
             Glide.with(this)
                     .asBitmap()
                     .load(imagePath)
-                    .f1(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // If the bitmap arrives before the first layout pass, the size is
@@ -152,14 +152,14 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         // The toolbar stays hidden until closeEditor makes it visible again.
-        actionBar.w();
+        actionBar.hide();
     }
 
     /**
      * Initialize crop editing mode
      */
     private void startCrop() {
-        cropFragment = CropFragment.newInstance();
+        cropFragment = CropImageFragment.newInstance();
         showFragment(cropFragment);
         // The crop works on a snapshot of the whole container, so any brush strokes shown there
         // are part of the cropped image.
@@ -169,7 +169,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
         updateLayout();
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.w();
+        actionBar.hide();
     }
 
     /**
@@ -228,16 +228,16 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
      * Update layout based on edit mode state
      */
     private void updateLayout() {
-        constraintSet.H(binding.rootViewPhoto);
+        constraintSet.clone(binding.rootViewPhoto);
         if (isEditMode) {
-            constraintSet.F(R.id.flContainerFeaturePhoto, 3);
-            constraintSet.K(R.id.flContainerFeaturePhoto, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+            constraintSet.clear(R.id.flContainerFeaturePhoto, 3);
+            constraintSet.connect(R.id.flContainerFeaturePhoto, 4, ConstraintLayout.LayoutParams.PARENT_ID, 4);
             // optionsMenu must already exist here. The first menu item stays hidden during
             // editing.
             optionsMenu.getItem(0).setVisible(false);
         } else {
-            constraintSet.F(R.id.flContainerFeaturePhoto, 4);
-            constraintSet.K(R.id.flContainerFeaturePhoto, 3, ConstraintLayout.LayoutParams.PARENT_ID, 4);
+            constraintSet.clear(R.id.flContainerFeaturePhoto, 4);
+            constraintSet.connect(R.id.flContainerFeaturePhoto, 3, ConstraintLayout.LayoutParams.PARENT_ID, 4);
             // Outside edit mode, the first menu item is shown only while at least one stroke
             // exists.
             optionsMenu.getItem(0).setVisible(hasDrawing);
@@ -245,7 +245,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
         // Call this before the new constraints are applied, so the resulting bounds change
         // animates over 200 ms, linearly.
         TransitionManager.beginDelayedTransition(binding.rootViewPhoto, createBoundsTransition());
-        constraintSet.r(binding.rootViewPhoto);
+        constraintSet.applyTo(binding.rootViewPhoto);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
     }
 
     @Override
-    public void onCropApplied() {
+    public void onSaveCrop() {
         Bitmap bitmap = binding.cropImageView.getCroppedImage();
         Glide.with(this).load(bitmap).into(binding.imgEditPhoto);
         // Refit the container to the cropped bitmap's aspect ratio.
@@ -281,19 +281,19 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
 
     @Override
     public View createContentView() {
-        binding = EditPhotoBinding.c(getLayoutInflater());
+        binding = EditPhotoBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    public void onSquareRatio() {
-        binding.cropImageView.F(1, 1);
+    public void onRatioOneSelected() {
+        binding.cropImageView.setAspectRatio(1, 1);
     }
 
     @Override
     public void onPathCountChanged(int size) {
         if (brushFragment != null && brushFragment.isAdded()) {
-            brushFragment.updatePathCount(size);
+            brushFragment.updateBackIcon(size);
         }
         // Takes effect on the next updateLayout or menu creation. It does not change the visible
         // menu directly.
@@ -326,7 +326,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
 
     @Override
     public void onBackClick() {
-        binding.brushView.undoLastPath();
+        binding.brushView.undo();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
     }
 
     @Override
-    public void onFreeRatio() {
+    public void onRatioFreeSelected() {
         binding.cropImageView.setFixedAspectRatio(false);
     }
 
@@ -408,7 +408,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
     }
 
     @Override
-    public void onCropClosed() {
+    public void onCloseCrop() {
         showPhotoView();
         closeEditor();
     }

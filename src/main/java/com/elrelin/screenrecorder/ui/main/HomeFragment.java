@@ -10,7 +10,7 @@ import com.elrelin.screenrecorder.ui.MainDetailActivity;
 
 import app.binding.MainFragmentBinding;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import purchase.PurchaseState;
+import event.PremiumEvents;
 
 /**
  * Home tab with two cards that open MainDetailActivity, index 0 from the video card and 1 from the
@@ -69,6 +69,6 @@ public class HomeFragment extends BaseFragment {
         // setPlaceholderVisible changes view visibility, so both scheduler arguments stay on the
         // main thread. Adding it to the fragment's disposables ties the subscription to the
         // fragment.
-        addDisposables(PurchaseState.instance.adsRemovedUpdates().k6(AndroidSchedulers.mainThread()).t4(AndroidSchedulers.mainThread()).f6(this::setPlaceholderVisible));
+        addDisposables(PremiumEvents.instance.subject().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::setPlaceholderVisible));
     }
 }

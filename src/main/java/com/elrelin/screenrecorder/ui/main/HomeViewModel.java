@@ -5,15 +5,15 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the home screen's UI events, exposing each only as read-only LiveData.
  */
 public class HomeViewModel extends AndroidViewModel {
-    private final k0_2<Boolean> recordEvent = new k0_2<>();
-    private final k0_2<Boolean> screenshotEvent = new k0_2<>();
-    private final k0_2<String> messageEvent = new k0_2<>();
+    private final MutableLiveData<Boolean> recordEvent = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> screenshotEvent = new MutableLiveData<>();
+    private final MutableLiveData<String> messageEvent = new MutableLiveData<>();
 
     public HomeViewModel(@NonNull Application application) {
         super(application);
@@ -33,17 +33,17 @@ public class HomeViewModel extends AndroidViewModel {
      * The value is always true, so the event itself is the signal, not its content.
      */
     public void fireRecordEvent() {
-        recordEvent.r(true);
+        recordEvent.setValue(true);
     }
 
     public void fireScreenshotEvent() {
-        screenshotEvent.r(true);
+        screenshotEvent.setValue(true);
     }
 
     /**
      * Message text is passed through as is; null is not checked.
      */
     public void postMessage(String message) {
-        messageEvent.r(message);
+        messageEvent.setValue(message);
     }
 }

@@ -41,7 +41,7 @@ import com.elrelin.screenrecorder.util.AppSettings;
 import com.elrelin.screenrecorder.util.RecorderUtils;
 import app.binding.MainBinding;
 import event.PremiumEvents;
-import premium.PremiumPrefs;
+import premium.PremiumStore;
 
 import jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager;
 import permissions.dispatcher.NeedsPermission;
@@ -76,9 +76,9 @@ public class MainActivity extends BaseBillingActivity {
         // With storage access already granted, go straight to the detail screen. Otherwise ask for
         // media permissions where RecorderUtils says they are needed, and for legacy storage
         // permission everywhere else.
-        if (RecorderUtils.hasStorageAccess()) {
+        if (RecorderUtils.hasStoragePermission(this)) {
             MainDetailActivity.openDetail(this, 2);
-        } else if (RecorderUtils.needsMediaPermissions()) {
+        } else if (RecorderUtils.isAndroidQOrAbove()) {
             MainPermissions.requestReadStoragePermission(this);
         } else {
             MainPermissions.requestStoragePermission(this);
@@ -105,8 +105,8 @@ public class MainActivity extends BaseBillingActivity {
     private void observeViewModel() {
         // ViewModelProvider scoped to this activity returns the same HomeViewModel each time, so
         // both observers watch one instance.
-        createViewModel().getRecordEvent().k(this, this::onPremiumChanged);
-        createViewModel().getMessageEvent().k(this, this::setToolbarTitle);
+        createViewModel().getRecordEvent().observe(this, this::onPremiumChanged);
+        createViewModel().getMessageEvent().observe(this, this::setToolbarTitle);
     }
 
     /**
@@ -123,7 +123,7 @@ public class MainActivity extends BaseBillingActivity {
      * Mark the tutorial as done, hide it and start the recorder service
      */
     private void onRecordingStopped() {
-        AppSettings.setTutorialShown();
+        AppSettings.setTutorialShowed();
         binding.layoutTutorial.tutorialContainer.setVisibility(View.GONE);
         startRecordService();
     }
@@ -256,7 +256,7 @@ public class MainActivity extends BaseBillingActivity {
         boolean isRunning = RecorderUtils.isServiceRunning(MainService.class, getApplicationContext());
         if (isRunning) {
             if (!RecorderUtils.isServiceRunning(CustomFloatingViewService.class, getApplicationContext())) {
-                RecorderUtils.startFloatingViewService(this);
+                RecorderUtils.startOverlayService(this);
             }
         } else {
             Intent serviceIntent = new Intent(this, MainService.class);
@@ -285,7 +285,7 @@ public class MainActivity extends BaseBillingActivity {
     }
 
     private void onMenuIconClick(View view) {
-        binding.drawerLayout.K(GravityCompat.START);
+        binding.drawerLayout.openDrawer(GravityCompat.START);
     }
 
     private void onPurchaseResult(ActivityResult result) {
@@ -328,7 +328,7 @@ public class MainActivity extends BaseBillingActivity {
 
     @Override
     public View createContentView() {
-        binding = MainBinding.c(getLayoutInflater());
+        binding = MainBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
@@ -337,7 +337,7 @@ public class MainActivity extends BaseBillingActivity {
         // Updates the ads flag, the stored preference and the event stream from one billing state,
         // then refreshes the menu so the premium item matches.
         AdsConfig.isPremium = BaseBillingActivity.isPremium();
-        PremiumPrefs.save(this, BaseBillingActivity.isPremium());
+        PremiumStore.setPremium(this, BaseBillingActivity.isPremium());
         PremiumEvents.instance.subject().onNext(BaseBillingActivity.isPremium());
         invalidateOptionsMenu();
     }
@@ -354,8 +354,8 @@ public class MainActivity extends BaseBillingActivity {
             @Override
             public void handleOnBackPressed() {
                 // Check if drawer is open
-                if (binding.drawerLayout.C(Gravity.START)) {
-                    binding.drawerLayout.d(Gravity.START);
+                if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
+                    binding.drawerLayout.closeDrawer(Gravity.START);
                 } else {
                     showExitDialog();
                 }
@@ -369,7 +369,7 @@ public class MainActivity extends BaseBillingActivity {
 
         // The recorder service starts on attach only after the tutorial has been completed once.
         // Until then, the tutorial button starts it.
-        if (AppSettings.isTutorialShown()) {
+        if (AppSettings.isTutorialShowed()) {
             binding.layoutTutorial.tutorialContainer.setVisibility(View.GONE);
             startRecordService();
         } else {

@@ -5,7 +5,7 @@ import android.Manifest;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import permission.PermissionHelper;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Routes MainActivity's runtime-permission requests. Each request code pairs one permission array
@@ -51,22 +51,22 @@ final class MainPermissions {
     static void onRequestPermissionsResult(@NonNull MainActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STORAGE:
-                if (PermissionHelper.allGranted(grantResults)) activity.openDetailWithStoragePermission();
+                if (PermissionUtils.verifyPermissions(grantResults)) activity.openDetailWithStoragePermission();
                 break;
             case REQUEST_MEDIA:
-                if (PermissionHelper.allGranted(grantResults)) activity.openDetailWithMediaPermission();
+                if (PermissionUtils.verifyPermissions(grantResults)) activity.openDetailWithMediaPermission();
                 break;
             case REQUEST_READ_STORAGE:
-                if (PermissionHelper.allGranted(grantResults)) activity.openDetailWithLegacyPermission();
+                if (PermissionUtils.verifyPermissions(grantResults)) activity.openDetailWithLegacyPermission();
                 break;
             case REQUEST_NOTIFICATION:
-                if (PermissionHelper.allGranted(grantResults)) activity.requestNotificationPermission();
+                if (PermissionUtils.verifyPermissions(grantResults)) activity.requestNotificationPermission();
                 break;
         }
     }
     
     static void requestStoragePermission(@NonNull MainActivity activity) {
-        if (PermissionHelper.hasPermissions(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.openDetailWithStoragePermission();
         } else {
             // Takes effect only if the activity forwards its onRequestPermissionsResult here with
@@ -76,7 +76,7 @@ final class MainPermissions {
     }
     
     static void requestMediaPermission(@NonNull MainActivity activity) {
-        if (PermissionHelper.hasPermissions(activity, MEDIA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, MEDIA_PERMISSIONS)) {
             activity.openDetailWithMediaPermission();
         } else {
             ActivityCompat.requestPermissions(activity, MEDIA_PERMISSIONS, REQUEST_MEDIA);
@@ -84,7 +84,7 @@ final class MainPermissions {
     }
     
     static void requestReadStoragePermission(@NonNull MainActivity activity) {
-        if (PermissionHelper.hasPermissions(activity, READ_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, READ_STORAGE_PERMISSIONS)) {
             activity.openDetailWithLegacyPermission();
         } else {
             ActivityCompat.requestPermissions(activity, READ_STORAGE_PERMISSIONS, REQUEST_READ_STORAGE);
@@ -96,7 +96,7 @@ final class MainPermissions {
      * paths continue identically.
      */
     static void requestNotificationPermission(@NonNull MainActivity activity) {
-        if (PermissionHelper.hasPermissions(activity, NOTIFICATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, NOTIFICATION_PERMISSIONS)) {
             activity.requestNotificationPermission();
         } else {
             ActivityCompat.requestPermissions(activity, NOTIFICATION_PERMISSIONS, REQUEST_NOTIFICATION);

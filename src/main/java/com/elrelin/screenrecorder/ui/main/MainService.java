@@ -26,7 +26,7 @@ public class MainService extends Service {
      */
     private void applyCutoutArea() {
         if (cutoutSafeArea != null) {
-            RecorderUtils.showFloatingView(getApplicationContext(), cutoutSafeArea);
+            RecorderUtils.startOverlayServiceWithArea(getApplicationContext(), cutoutSafeArea);
         }
     }
 
@@ -52,14 +52,14 @@ public class MainService extends Service {
                     recorder.showRecordingNotification();
                     // The close-system-dialogs broadcast is sent only when RecorderUtils allows
                     // it.
-                    if (!RecorderUtils.cannotCloseSystemDialogs()) {
+                    if (!RecorderUtils.isAndroid12OrAbove()) {
                         Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                         sendBroadcast(closeDialog);
                     }
                     break;
                 case "stop_record_action":
                     recorder.showMainNotification();
-                    if (!RecorderUtils.cannotCloseSystemDialogs()) {
+                    if (!RecorderUtils.isAndroid12OrAbove()) {
                         Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                         sendBroadcast(closeDialog);
                     }
@@ -109,7 +109,7 @@ public class MainService extends Service {
 
     @Override
     public void onDestroy() {
-        RecorderUtils.onServiceStopped();
+        RecorderUtils.resetRecordingState();
         // Matches the registration in onCreate.
         unregisterReceiver(actionReceiver);
         if (recorder != null) {
@@ -124,7 +124,7 @@ public class MainService extends Service {
             // A null intent keeps the previous cutout area.
             cutoutSafeArea = intent.getParcelableExtra("cutout_safe_area");
         }
-        RecorderUtils.onServiceStarted();
+        RecorderUtils.setRecordingStateFromPid();
         // The service is not recreated after the process is killed, so the cutout area arrives
         // only with an explicit start.
         return START_NOT_STICKY;

@@ -72,12 +72,12 @@ public class RecordNotificationHelper extends ContextWrapper {
     private NotificationCompat.Builder buildBaseBuilder() {
         if (notificationBuilder == null) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_NAME)
-                    .i0(true)
-                    .e0(true)
-                    .j0(true)
-                    .t0(R.drawable.ic_videocam_white_24dp);
+                    .setOngoing(true)
+                    .setLocalOnly(true)
+                    .setOnlyAlertOnce(true)
+                    .setSmallIcon(R.drawable.ic_videocam_white_24dp);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder.G(CHANNEL_ID);
+                builder.setChannelId(CHANNEL_ID);
             }
             notificationBuilder = builder;
         }
@@ -200,12 +200,12 @@ public class RecordNotificationHelper extends ContextWrapper {
         // From Android 12, the first call gets the small layout and the second the full one; older
         // versions get only the full layout.
         if (RecorderUtils.isAndroid12OrAbove()) {
-            builder.Q(buildMainRemoteViews(R.layout.notification_main_small))
-                    .P(buildMainRemoteViews(R.layout.notification_main));
+            builder.setCustomContentView(buildMainRemoteViews(R.layout.notification_main_small))
+                    .setCustomBigContentView(buildMainRemoteViews(R.layout.notification_main));
         } else {
-            builder.Q(buildMainRemoteViews(R.layout.notification_main));
+            builder.setCustomContentView(buildMainRemoteViews(R.layout.notification_main));
         }
-        return builder.h();
+        return builder.build();
     }
 
     /**
@@ -221,44 +221,44 @@ public class RecordNotificationHelper extends ContextWrapper {
     public Notification buildRecordingNotification() {
         NotificationCompat.Builder builder = buildBaseBuilder();
         if (RecorderUtils.isAndroid12OrAbove()) {
-            builder.Q(buildRecordingRemoteViews(R.layout.notification_recording_small))
-                    .P(buildRecordingRemoteViews(R.layout.notification_recording));
+            builder.setCustomContentView(buildRecordingRemoteViews(R.layout.notification_recording_small))
+                    .setCustomBigContentView(buildRecordingRemoteViews(R.layout.notification_recording));
         } else {
-            builder.Q(buildRecordingRemoteViews(R.layout.notification_recording));
+            builder.setCustomContentView(buildRecordingRemoteViews(R.layout.notification_recording));
         }
-        return builder.h();
+        return builder.build();
     }
 
     public void showMainNotification() {
         NotificationCompat.Builder builder = buildBaseBuilder();
         if (RecorderUtils.isAndroid12OrAbove()) {
-            builder.Q(buildMainRemoteViews(R.layout.notification_main_small))
-                    .P(buildMainRemoteViews(R.layout.notification_main));
+            builder.setCustomContentView(buildMainRemoteViews(R.layout.notification_main_small))
+                    .setCustomBigContentView(buildMainRemoteViews(R.layout.notification_main));
         } else {
-            builder.Q(buildMainRemoteViews(R.layout.notification_main));
+            builder.setCustomContentView(buildMainRemoteViews(R.layout.notification_main));
         }
-        getNotificationManager().notify(NOTIFICATION_ID, builder.h());
+        getNotificationManager().notify(NOTIFICATION_ID, builder.build());
     }
 
     public void showPauseNotification() {
         NotificationCompat.Builder builder = buildBaseBuilder();
         if (RecorderUtils.isAndroid12OrAbove()) {
-            builder.Q(buildPauseRemoteViews(R.layout.notification_pause_small))
-                    .P(buildPauseRemoteViews(R.layout.notification_pause));
+            builder.setCustomContentView(buildPauseRemoteViews(R.layout.notification_pause_small))
+                    .setCustomBigContentView(buildPauseRemoteViews(R.layout.notification_pause));
         } else {
-            builder.Q(buildPauseRemoteViews(R.layout.notification_pause));
+            builder.setCustomContentView(buildPauseRemoteViews(R.layout.notification_pause));
         }
-        getNotificationManager().notify(NOTIFICATION_ID, builder.h());
+        getNotificationManager().notify(NOTIFICATION_ID, builder.build());
     }
 
     public void showRecordingNotification() {
         NotificationCompat.Builder builder = buildBaseBuilder();
         if (RecorderUtils.isAndroid12OrAbove()) {
-            builder.Q(buildRecordingRemoteViews(R.layout.notification_recording_small))
-                    .P(buildRecordingRemoteViews(R.layout.notification_recording));
+            builder.setCustomContentView(buildRecordingRemoteViews(R.layout.notification_recording_small))
+                    .setCustomBigContentView(buildRecordingRemoteViews(R.layout.notification_recording));
         } else {
-            builder.Q(buildRecordingRemoteViews(R.layout.notification_recording));
+            builder.setCustomContentView(buildRecordingRemoteViews(R.layout.notification_recording));
         }
-        getNotificationManager().notify(NOTIFICATION_ID, builder.h());
+        getNotificationManager().notify(NOTIFICATION_ID, builder.build());
     }
 }

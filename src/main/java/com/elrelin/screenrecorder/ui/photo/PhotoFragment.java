@@ -184,7 +184,7 @@ public class PhotoFragment extends BaseFragment {
             // A null listing (missing or unreadable folder) or an empty one yields an empty list.
             // Zero-length files and non-photo files are skipped, and a file path is stored instead
             // of a Uri.
-            File[] fileList = MediaFileUtils.getPhotoFolder().listFiles();
+            File[] fileList = MediaFileUtils.getPhotoDirectory().listFiles();
             if (fileList != null && fileList.length > 0) {
                 for (File file: fileList) {
                     if (file.exists() && file.length() != 0 && RecorderUtils.isPhotoFile(file)) {

@@ -205,7 +205,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         photos = new ArrayList<>();
         pagerAdapter = new PreviewPagerAdapter(this);
         binding.viewPagerPreviewPhoto.setAdapter(pagerAdapter);
-        binding.viewPagerPreviewPhoto.c(new ViewPager.OnPageChangeListener() {
+        binding.viewPagerPreviewPhoto.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 binding.toolbarPreViewPhoto.setTitle(photos.get(position).getName());
@@ -267,8 +267,8 @@ public class PreviewPhotoActivity extends BaseActivity {
         setSupportActionBar(binding.toolbarPreViewPhoto);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.S(true);
-            actionBar.X(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -276,7 +276,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                getOnBackPressedDispatcher().p();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
             default:
                 return false;
@@ -310,8 +310,8 @@ public class PreviewPhotoActivity extends BaseActivity {
     }
 
     private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
-        binding.toolbarPreViewPhoto.setPadding(0, insets.r(), 0, 0);
-        binding.llFeaturePreviewPhoto.setPadding(0, 0, 0, insets.o());
+        binding.toolbarPreViewPhoto.setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
+        binding.llFeaturePreviewPhoto.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom());
         return insets;
     }
 

@@ -32,7 +32,7 @@ import com.elrelin.screenrecorder.util.TimeFormatter;
 import app.binding.ActivityVideoPlayerBinding;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.n0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -59,9 +59,9 @@ public class VideoPlayerActivity extends BaseActivity {
     private boolean ended = false;
     private ActivityVideoPlayerBinding binding;
 
-    private final n0_2<Long> positionTicker = n0_2
-            .w3(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .R3((Long l) -> fetchPosition(l));
+    private final Observable<Long> positionTicker = Observable
+            .interval(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .map((Long l) -> fetchPosition(l));
 
 
     public static void startWithUri(Activity activity, Uri uri) {
@@ -117,7 +117,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void onBackClick(View view) {
-        getOnBackPressedDispatcher().p();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     private void onVolumeClick(View view) {
@@ -138,9 +138,9 @@ public class VideoPlayerActivity extends BaseActivity {
     private void startPositionUpdates() {
         addDisposables(
                 positionTicker
-                        .k6(Schedulers.e())
-                        .t4(AndroidSchedulers.mainThread())
-                        .f6((Long pos) -> setCurrentDuration(pos))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Long pos) -> setCurrentDuration(pos))
         );
     }
 
@@ -165,9 +165,9 @@ public class VideoPlayerActivity extends BaseActivity {
         );
 
         if (shouldMute) {
-            player.f(0f);
+            player.setVolume(0f);
         } else {
-            player.f(1f);
+            player.setVolume(1f);
         }
     }
 
@@ -237,12 +237,12 @@ public class VideoPlayerActivity extends BaseActivity {
                 ? MediaItem.fromUri(mediaUri)
                 : MediaItem.fromUri(mediaPath);
 
-        player.n1(item);
+        player.setMediaItem(item);
         player.prepare();
         player.play();
-        player.U1(new Player.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void V(boolean isPlaying, int state) {
+            public void onPlayerStateChanged(boolean isPlaying, int state) {
                 // The duration and frame size are read once the player is ready, because they are
                 // not set before that. The stored mute setting is also applied here so playback
                 // follows it.
@@ -250,10 +250,10 @@ public class VideoPlayerActivity extends BaseActivity {
                     duration = player.getDuration();
                     binding.tvTotal.setText(TimeFormatter.formatMillis(duration));
 
-                    Format format = player.q1();
+                    Format format = player.getVideoFormat();
                     if (format != null) {
-                        videoWidth = format.O0;
-                        videoHeight = format.P0;
+                        videoWidth = format.width;
+                        videoHeight = format.height;
                         // Only a strictly wider frame chooses landscape; square video stays
                         // portrait.
                         if (videoWidth > videoHeight) {
@@ -265,9 +265,9 @@ public class VideoPlayerActivity extends BaseActivity {
                         }
 
                         if (AppSettings.isMute()) {
-                            player.f(0f);
+                            player.setVolume(0f);
                         } else {
-                            player.f(1f);
+                            player.setVolume(1f);
                         }
                     }
 
@@ -316,7 +316,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private long fetchPosition(Long l) throws Throwable {
-        return player.o2(); // ms
+        return player.getCurrentPosition(); // ms
     }
 
     private void showControls() {
@@ -397,7 +397,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private void onForwardClick(View view) {
         userInteracting = true;
-        long pos = player.o2();
+        long pos = player.getCurrentPosition();
         long newPosition = pos + SEEK_STEP_MS;
         // The forward seek is capped at the duration. Before the player is ready, the duration is
         // 0, so the cap is 0.
@@ -412,7 +412,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private void onRewindClick(View view) {
         userInteracting = true;
-        long newPosition = player.o2() - SEEK_STEP_MS;
+        long newPosition = player.getCurrentPosition() - SEEK_STEP_MS;
         // The rewind is floored at 0. For example, rewinding from 3000 ms gives -2000, which
         // becomes 0.
         if (newPosition < 0) {
@@ -425,7 +425,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private WindowInsetsCompat onApplyWindowInsets(View views, WindowInsetsCompat insets) {
         // The top bar is moved down by the top inset of the requested inset types.
-        int top = insets.f(WindowInsetsCompat.Type.c() | WindowInsetsCompat.Type.i()).b;
+        int top = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout()).top;
 
         FrameLayout.LayoutParams lpTolBar = (FrameLayout.LayoutParams) binding.rlTop.getLayoutParams();
         lpTolBar.setMargins(0, top, 0, 0);
@@ -455,7 +455,7 @@ public class VideoPlayerActivity extends BaseActivity {
         if (player != null) {
             // The position is saved on every pause. It is restored only in onRestart, which runs
             // after onStop, so a pause without a stop does not seek.
-            lastPosition = player.o2();
+            lastPosition = player.getCurrentPosition();
         }
     }
 

@@ -13,7 +13,9 @@ import androidx.lifecycle.LiveData;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.lanbenix.billing.BillingCache;
 import com.lanbenix.billing.billing.BillingActivityLifeCycle;
+import com.lanbenix.billing.billing.BillingConfig;
 import com.elrelin.screenrecorder.base.BaseActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -30,9 +32,9 @@ import java.util.Map;
 
 /**
  * Base for screens that sell premium. It keeps one BillingActivityLifeCycle per activity and
- * forwards product, price and purchase calls to it. Subclasses must implement e().
+ * forwards product, price and purchase calls to it. Subclasses must implement onBillingStateChanged().
  */
-public abstract class BaseBillingActivity extends BaseActivity implements com.lanbenix.billing.billing.a_2 {
+public abstract class BaseBillingActivity extends BaseActivity implements BillingConfig {
     public static final String PREMIUM_WEEKLY = "premium_weekly";
     public static final String PREMIUM_WEEKLY_9 = "premium_weekly_9";
     public static final String PREMIUM_YEARLY = "premium_yearly";
@@ -42,51 +44,51 @@ public abstract class BaseBillingActivity extends BaseActivity implements com.la
 
     /**
      * True when any one of the four product ids passes the check. A new premium product id has to
-     * be added here as well as to K() or h().
+     * be added here as well as to getInAppProductIds() or getSubscriptionProductIds().
      */
     public static boolean isPremium() {
-        return com.lanbenix.billing.a_2.l().r(PREMIUM_WEEKLY)
-                || com.lanbenix.billing.a_2.l().r(PREMIUM_WEEKLY_9)
-                || com.lanbenix.billing.a_2.l().r(PREMIUM_YEARLY)
-                || com.lanbenix.billing.a_2.l().r(BUY_ALL);
+        return BillingCache.getInstance().hasPurchase(PREMIUM_WEEKLY)
+                || BillingCache.getInstance().hasPurchase(PREMIUM_WEEKLY_9)
+                || BillingCache.getInstance().hasPurchase(PREMIUM_YEARLY)
+                || BillingCache.getInstance().hasPurchase(BUY_ALL);
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The lifecycle object must exist before q() runs, because q() registers this field as a
+        // The lifecycle object must exist before initialize() runs, because initialize() registers this field as a
         // lifecycle observer.
         billingLifeCycle = new BillingActivityLifeCycle(this, getApplication());
-        billingLifeCycle.D(this);
-        q();
+        billingLifeCycle.setBillingConfig(this);
+        initialize();
     }
 
     @Override
-    public void q() {
+    public void initialize() {
         getLifecycle().addObserver(billingLifeCycle);
     }
 
     @Override
-    public void H() {
+    public void onBillingServiceDisconnected() {
     }
 
     @Override
     @NonNull
-    public List<String> K() {
+    public List<String> getInAppProductIds() {
         return Collections.singletonList(BUY_ALL);
     }
 
     /**
-     * The three periodic premium ids; BUY_ALL is listed only in K().
+     * The three periodic premium ids; BUY_ALL is listed only in getInAppProductIds().
      */
     @Override
     @NonNull
-    public List<String> h() {
+    public List<String> getSubscriptionProductIds() {
         return Arrays.asList(PREMIUM_WEEKLY, PREMIUM_WEEKLY_9, PREMIUM_YEARLY);
     }
 
     @Override
-    public abstract void e();
+    public abstract void onBillingStateChanged();
 
     @SuppressLint("AutoDispose")
     protected void consumeAllPurchases() {
@@ -94,7 +96,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements com.la
         // called on the thread that calls subscribe, so call this from the main thread for its
         // toast to show.
         billingLifeCycle
-                .j()
+                .consumeAllPurchases()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -124,11 +126,11 @@ public abstract class BaseBillingActivity extends BaseActivity implements com.la
      * but "P1M" gives 0.
      */
     protected int getFreeTrialDays(String productId) {
-        ProductDetails productDetails = com.lanbenix.billing.a_2.l().n(productId);
+        ProductDetails productDetails = BillingCache.getInstance().getProductDetail(productId);
         if (productDetails == null) {
             return 0;
         }
-        String trialPeriod = billingLifeCycle.m(productDetails);
+        String trialPeriod = billingLifeCycle.getFreeTrialPeriod(productDetails);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("getFreeTrialDays: ");
         stringBuilder.append(trialPeriod);
@@ -147,7 +149,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements com.la
     }
 
     protected LiveData<List<Purchase>> getPurchases() {
-        return billingLifeCycle.o();
+        return billingLifeCycle.getPurchases();
     }
 
     /**
@@ -163,52 +165,52 @@ public abstract class BaseBillingActivity extends BaseActivity implements com.la
                 return oneTimePurchaseOfferDetails.getFormattedPrice();
             }
         } else {
-            return billingLifeCycle.n(productDetails);
+            return billingLifeCycle.getSubscriptionPrice(productDetails);
         }
         return "Unavailable";
     }
 
     protected Single<ProductDetails> queryProductDetails(String productId, String productType) {
-        return billingLifeCycle.p(productId, productType);
+        return billingLifeCycle.queryProductDetail(productId, productType);
     }
 
     @Override
-    public void b() {
+    public void onBillingSetupFinished() {
     }
 
     protected Single<List<ProductDetails>> queryProductDetailsList(List<String> productIds, String productType) {
-        return billingLifeCycle.q(productIds, productType);
+        return billingLifeCycle.queryProductDetailsList(productIds, productType);
     }
 
     protected LiveData<Map<String, ProductDetails>> getProductDetailsMap() {
-        return billingLifeCycle.r();
+        return billingLifeCycle.getProductDetailsMap();
     }
 
     @Override
-    public void d(@NonNull List<? extends Purchase> purchases) {
+    public void onPurchasesUpdated(@NonNull List<? extends Purchase> purchases) {
     }
 
     protected LiveData<List<Purchase>> getPurchaseHistory() {
-        return billingLifeCycle.s();
+        return billingLifeCycle.getPurchaseHistory();
     }
 
     protected boolean isBillingReady() {
-        return billingLifeCycle.t();
+        return billingLifeCycle.isReady();
     }
 
     protected boolean isBillingConnected() {
-        return billingLifeCycle.u();
+        return billingLifeCycle.isConnected();
     }
 
-    protected void launchPurchaseFlow(ProductDetails productDetails, BillingActivityLifeCycle.a_2 callback) {
-        billingLifeCycle.A(productDetails, callback);
+    protected void launchPurchaseFlow(ProductDetails productDetails, BillingActivityLifeCycle.PurchaseCallback callback) {
+        billingLifeCycle.purchase(productDetails, callback);
     }
 
     protected void refreshPurchases() {
-        billingLifeCycle.B();
+        billingLifeCycle.refreshPurchases();
     }
 
     @Override
-    public void k(int responseCode, @NonNull String errorMessage) {
+    public void onBillingError(int responseCode, @NonNull String errorMessage) {
     }
 }

@@ -8,7 +8,7 @@ import com.lanbenix.tormezo.AdsConfig
 import com.lanbenix.billing.ui.PurchaseFeature
 import com.lanbenix.billing.ui.YearlyPurchaseActivity
 import com.elrelin.screenrecorder.R
-import preference.AppPreferences
+import premium.PremiumStore
 
 class PurchaseActivity : YearlyPurchaseActivity() {
 
@@ -107,8 +107,8 @@ class PurchaseActivity : YearlyPurchaseActivity() {
         // The ad flag and the stored pro flag are set only when isPremium() holds; any other
         // result leaves the screen open.
         if (isPremium()) {
-            AdsConfig.isPremiumUser = true
-            AppPreferences.setIsProPurchased(this, true)
+            AdsConfig.isPremium = true
+            PremiumStore.setPremium(this, true)
             finish()
         }
     }

@@ -20,7 +20,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
-import com.lanbenix.tormezo.AdsSettings;
+import com.lanbenix.tormezo.AdsConfig;
 import com.elrelin.screenrecorder.R;
 import com.elrelin.screenrecorder.ui.main.MainActivity;
 import com.elrelin.screenrecorder.ui.purchase.BaseBillingActivity;
@@ -28,8 +28,6 @@ import com.elrelin.screenrecorder.ui.purchase.PurchaseActivity;
 import com.elrelin.screenrecorder.util.AppSettings;
 import com.elrelin.screenrecorder.util.RecorderUtils;
 import com.elrelin.screenrecorder.view.CommonDialog;
-
-import ads.AdsHelper;
 
 import app.binding.PermissionPopupBinding;
 
@@ -63,9 +61,8 @@ public class PermissionPopupActivity extends BaseBillingActivity {
     }
 
     @Override
-    public void updateAdsState() {
-        AdsSettings.premiumUser = isPremium();
-        AdsHelper.updateState(this, isPremium());
+    public void onBillingStateChanged() {
+        AdsConfig.isPremium = isPremium();
     }
 
     @Override

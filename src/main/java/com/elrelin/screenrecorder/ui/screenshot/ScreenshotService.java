@@ -66,7 +66,7 @@ public class ScreenshotService extends Service {
     private void showResult(String path, String name) {
         Intent sendIntent = new Intent();
         sendIntent.setAction("action_send_screenshot");
-        LocalBroadcastManager.getInstance(getApplicationContext()).d(sendIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendIntent);
 
         Intent resultIntent = new Intent(this, ScreenshotResultActivity.class);
         resultIntent.putExtra("path_screenshot_key", path);
@@ -329,7 +329,7 @@ public class ScreenshotService extends Service {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
-                Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).G(NOTIFICATION_CHANNEL_ID).h();
+                Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setChannelId(NOTIFICATION_CHANNEL_ID).build();
                 int NOTIFICATION_ID = 8191;
                 startForeground(NOTIFICATION_ID, notification);
             }

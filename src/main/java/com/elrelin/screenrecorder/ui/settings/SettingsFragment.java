@@ -39,7 +39,7 @@ import java.io.File;
 import kotlin.Unit;
 
 import app.binding.SettingsBinding;
-import language.LanguageItem;
+import model.LanguageItem;
 
 /**
  * Each row shows the value saved in AppSettings and writes the choice back when its dialog
@@ -60,8 +60,8 @@ public class SettingsFragment extends BaseFragment {
         // The resolution label is set in onCodecsLoaded, not here, so it shows the value after any
         // fallback to 720p.
         queryAvcCodecs();
-        binding.tvQualityValue.setText(getQualityLabel(RecorderUtils.getSavedQuality()));
-        binding.tvFpsValue.setText(RecorderUtils.getSavedFrameRate().getLabel());
+        binding.tvQualityValue.setText(getQualityLabel(RecorderUtils.getSavedFps()));
+        binding.tvFpsValue.setText(RecorderUtils.getSavedOrientation().getLabel());
         // 0 is the portrait setting
         binding.tvOrientationValue.setText((AppSettings.getOrientation() == 0) ?
                 getString(R.string.portrait) : getString(R.string.landscape));
@@ -80,7 +80,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void queryAvcCodecs() {
-        CodecFinder.findEncodersByType(MediaFormat.MIMETYPE_VIDEO_AVC, this::onCodecsLoaded);
+        CodecFinder.findEncoders(MediaFormat.MIMETYPE_VIDEO_AVC, this::onCodecsLoaded);
     }
 
     /**
@@ -335,10 +335,10 @@ public class SettingsFragment extends BaseFragment {
             return;
         }
 
-        LanguageDialog.Companion.with(getContext())
+        LanguageDialog.Companion.create(getContext())
           .setCancelable(true)
-          .setSelectedLanguage(LanguageUtils.INSTANCE.getCurrentLanguage(getContext()))
-          .setOnLanguageSelected(this::onLanguageSelected)
+          .setItems(LanguageUtils.INSTANCE.getLanguages())
+          .setOnOkListener(this::onLanguageSelected)
           .show();
     }
 
@@ -352,9 +352,9 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void showAudioSourceDialog() {
-        AudioSourceDialog.Companion.with(getBaseActivity())
+        AudioSourceDialog.Companion.create(getBaseActivity())
           .setCancelable(true)
-          .setOnAudioSelected(this::onAudioSourceSelected)
+          .setOnApplyListener(this::onAudioSourceSelected)
           .show();
     }
 

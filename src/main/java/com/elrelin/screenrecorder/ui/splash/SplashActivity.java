@@ -10,10 +10,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.TaskStackBuilder;
 
-import com.android.billingclient.api.a0_2;
+import com.android.billingclient.api.ProductDetails;
 import com.lanbenix.tormezo.AdsConfig;
 import com.lanbenix.tormezo.AdsInitializer;
-import com.lanbenix.tormezo.AdsState;
 import com.lanbenix.tormezo.ConsentManager;
 import com.lanbenix.languagepicker.activity.LanguageActivity;
 import com.elrelin.screenrecorder.R;
@@ -63,10 +62,10 @@ public class SplashActivity extends BaseBillingActivity {
     }
 
     @Override
-    public void configurePremium() {
+    public void onBillingStateChanged() {
         // The premium flag goes to the ads module and is stored for the next launch. Prices are
         // observed only for non-premium users.
-        AdsState.premium = isPremium();
+        AdsConfig.isPremium = isPremium();
         PremiumStore.setPremium(this, isPremium());
         if (!isPremium()) {
             getProductDetailsMap().observe(this, this::applyPremiumPrices);
@@ -77,10 +76,10 @@ public class SplashActivity extends BaseBillingActivity {
      * Only the weekly product is read. If that key is missing, the saved trial and price values
      * stay as they were.
      */
-    private void applyPremiumPrices(Map<String, a0_2> detailsMap) {
-        a0_2 weekly = detailsMap.get("premium_weekly_9");
+    private void applyPremiumPrices(Map<String, ProductDetails> detailsMap) {
+        ProductDetails weekly = detailsMap.get("premium_weekly_9");
         if (weekly != null) {
-            AppSettings.setFreeDayType(getFreeTrialDays(weekly.d()));
+            AppSettings.setFreeDayType(getFreeTrialDays(weekly.getProductId()));
             AppSettings.setTypePrice(getPrice(weekly));
         }
     }
@@ -103,7 +102,7 @@ public class SplashActivity extends BaseBillingActivity {
         }
       });
       // This uses the stored premium flag until configurePremium updates it.
-      AdsState.premium = PremiumStore.isPremium(this);
+      AdsConfig.isPremium = PremiumStore.isPremium(this);
       fetchRemoteConfig();
       // The progress loop sleeps, so it runs off the main thread.
       new Thread(this::runLoadingProgress).start();

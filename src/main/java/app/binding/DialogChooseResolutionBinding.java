@@ -1,0 +1,149 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.elrelin.screenrecorder.R;
+
+/**
+ * Binds dialog_choose_resolution; only bind constructs it, once every lookup has found its view.
+ */
+public final class DialogChooseResolutionBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
+    public final RadioGroup radioGroup;
+
+    @NonNull
+    public final RadioButton rb1;
+
+    @NonNull
+    public final RadioButton rb2;
+
+    @NonNull
+    public final RadioButton rb3;
+
+    @NonNull
+    public final RadioButton rb4;
+
+    @NonNull
+    public final RadioButton rb5;
+
+    @NonNull
+    public final RadioButton rb6;
+
+    @NonNull
+    public final TextView tvCancel;
+
+    private DialogChooseResolutionBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull RadioGroup radioGroup, @NonNull RadioButton rb1, @NonNull RadioButton rb2, @NonNull RadioButton rb3, @NonNull RadioButton rb4, @NonNull RadioButton rb5, @NonNull RadioButton rb6, @NonNull TextView tvCancel) {
+        this.rootView = rootView;
+        this.tvTitle = tvTitle;
+        this.radioGroup = radioGroup;
+        this.rb1 = rb1;
+        this.rb2 = rb2;
+        this.rb3 = rb3;
+        this.rb4 = rb4;
+        this.rb5 = rb5;
+        this.rb6 = rb6;
+        this.tvCancel = tvCancel;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DialogChooseResolutionBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogChooseResolutionBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_choose_resolution, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DialogChooseResolutionBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.tvTitle;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.radioGroup;
+            RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
+            if (radioGroup == null) {
+                break missingId;
+            }
+
+            id = R.id.rb1;
+            RadioButton rb1 = ViewBindings.findChildViewById(rootView, id);
+            if (rb1 == null) {
+                break missingId;
+            }
+
+            id = R.id.rb2;
+            RadioButton rb2 = ViewBindings.findChildViewById(rootView, id);
+            if (rb2 == null) {
+                break missingId;
+            }
+
+            id = R.id.rb3;
+            RadioButton rb3 = ViewBindings.findChildViewById(rootView, id);
+            if (rb3 == null) {
+                break missingId;
+            }
+
+            id = R.id.rb4;
+            RadioButton rb4 = ViewBindings.findChildViewById(rootView, id);
+            if (rb4 == null) {
+                break missingId;
+            }
+
+            id = R.id.rb5;
+            RadioButton rb5 = ViewBindings.findChildViewById(rootView, id);
+            if (rb5 == null) {
+                break missingId;
+            }
+
+            id = R.id.rb6;
+            RadioButton rb6 = ViewBindings.findChildViewById(rootView, id);
+            if (rb6 == null) {
+                break missingId;
+            }
+
+            id = R.id.tvCancel;
+            TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+            if (tvCancel == null) {
+                break missingId;
+            }
+
+            return new DialogChooseResolutionBinding((LinearLayout) rootView, tvTitle, radioGroup, rb1, rb2, rb3, rb4, rb5, rb6, tvCancel);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient.api), a billing service that is not
+ * served here and not rebuilt: see BillingClient.
+ */
+package com.android.billingclient.api;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, java.util.List<ProductDetails> productDetailsList);
+}
