@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -37,20 +39,50 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private static final long RUN_MILLIS = Long.getLong("app.runMillis", 12_000L);
+    /** Texts to tap, in order, each once it shows: -Dapp.tap=English,Allow */
+    private static final List<String> TAPS = new ArrayList<>(List.of(System.getProperty("app.tap", "").split(",")));
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Deque<Activity> stack = new ArrayDeque<>();
         Activity current = launch(intent);
+        if (current != null) {
+            stack.push(current);
+        }
         long end = System.currentTimeMillis() + RUN_MILLIS;
         while (current != null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                Activity started = launch(next);
-                current = started != null ? started : current;
+            if (!TAPS.isEmpty() && !TAPS.get(0).isEmpty() && tap(current.getWindow().getDecorView(), TAPS.get(0))) {
+                System.out.println("  tapped: " + TAPS.remove(0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // a task stack comes out top first: start it bottom first
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                started.push(next);
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) {
+                    Activity activity = launch(next);
+                    if (activity != null) {
+                        stack.push(activity);
+                        current = activity;
+                    }
+                }
+            } else if (current.isFinishing() && stack.size() > 1) {
+                // back to the screen below, with the result of the one that finished
+                Activity finished = stack.pop();
+                current = stack.peek();
+                try {
+                    shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+                System.out.println("activity: back to " + current.getClass().getName());
             }
         }
         if (current != null) {
@@ -76,6 +108,24 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("  texts: " + texts(activity.getWindow().getDecorView()));
         return activity;
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().replaceAll("^[●○] ", ""))) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tap(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static List<String> texts(View view) {

@@ -190,6 +190,7 @@ public class MainActivity extends BaseBillingActivity {
 
         binding.navigationView.inflateHeaderView(R.layout.nav_header_main_new);
         binding.navigationView.inflateMenu(R.menu.menu_nav_new);
+        binding.navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
 
         binding.tvTitle.setVisibility(View.VISIBLE);
         binding.tvTitle.setText(appName);
@@ -282,6 +283,22 @@ public class MainActivity extends BaseBillingActivity {
 
     private void onRecordClick(View view) {
         onRecordingStopped();
+    }
+
+    /**
+     * The drawer's items run the share, feedback and more-apps handlers, then the drawer closes.
+     */
+    private boolean onNavigationItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.navShareApp) {
+            shareApp();
+        } else if (itemId == R.id.navFeedback) {
+            sendFeedbackEmail();
+        } else if (itemId == R.id.navMoreApps) {
+            openDeveloperPage();
+        }
+        binding.drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     private void onMenuIconClick(View view) {

@@ -1,0 +1,100 @@
+package com.elrelin.screenrecorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.android.billingclient.api.BillingStandIn;
+import com.elrelin.screenrecorder.Host;
+import com.elrelin.screenrecorder.ui.main.MainActivity;
+import com.elrelin.screenrecorder.ui.purchase.BaseBillingActivity;
+import com.elrelin.screenrecorder.ui.purchase.PurchaseActivity;
+import com.elrelin.screenrecorder.ui.screenpermission.PermissionPopupActivity;
+import com.elrelin.screenrecorder.ui.splash.SplashActivity;
+import com.elrelin.screenrecorder.util.AppSettings;
+import com.elrelin.screenrecorder.util.PermissionPopupState;
+import com.lanbenix.languagepicker.activity.LanguageActivity;
+import com.lanbenix.tormezo.AdsConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    @After
+    public void tearDown() {
+        BillingStandIn.reset();
+        AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.getEmptyLocaleList());
+    }
+
+    @Test
+    public void firstRunPicksLanguageThenPopupAndSecondRunGoesToMain() throws Exception {
+        Activity splash = Host.launch(SplashActivity.class, null);
+        Intent picker = Host.awaitStartedActivity(8000);
+        assertEquals(LanguageActivity.class.getName(), Host.component(picker));
+
+        Activity language = Host.launch(LanguageActivity.class, picker);
+        Host.findByText(language.getWindow().getDecorView(), "Español").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("es", AppCompatDelegate.getApplicationLocales().get(0).getLanguage());
+        assertTrue(language.isFinishing());
+
+        shadowOf(splash).receiveResult(picker, Activity.RESULT_OK, null);
+        assertTrue(AppSettings.isLanguageSet());
+        // no overlay permission and "don't ask again" unset: the popup
+        assertEquals(PermissionPopupActivity.class.getName(), Host.component(Host.awaitStartedActivity(2000)));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        Host.launch(SplashActivity.class, null);
+        // a free user online gets the purchase screen on top of main
+        assertEquals(PurchaseActivity.class.getName(), Host.component(Host.awaitStartedActivity(8000)));
+        assertEquals(MainActivity.class.getName(),
+                Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void remoteConfigDefaultsReachTheApp() {
+        PermissionPopupState.getInstance().setEnabled(false);
+        Host.launch(SplashActivity.class, null);
+        assertTrue(PermissionPopupState.getInstance().isEnabled());
+        assertEquals(30L, AdsConfig.getInstance().getTimeShowAds());
+        assertEquals(60L, AdsConfig.getInstance().getTimeShowAdsDialog());
+    }
+
+    @Test
+    public void popupCheckboxIsStoredAndAllowOpensOverlaySettingsThenMain() {
+        PermissionPopupActivity popup = Host.launch(PermissionPopupActivity.class, null);
+        Host.findByText(popup.getWindow().getDecorView(), "Don't ask again").performClick();
+        assertTrue(AppSettings.isAskPermissionPopup());
+
+        Host.findByText(popup.getWindow().getDecorView(), "Allow").performClick();
+        Intent settings = shadowOf(popup).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        shadowOf(popup).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(PurchaseActivity.class.getName(),
+                Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(MainActivity.class.getName(),
+                Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void nobodyIsPremiumUnlessATestSaysSo() {
+        Host.launch(SplashActivity.class, null);
+        assertFalse(BaseBillingActivity.isPremium());
+        assertFalse(AdsConfig.isPremium);
+        assertNotNull(AppSettings.getTypePrice());
+    }
+}
