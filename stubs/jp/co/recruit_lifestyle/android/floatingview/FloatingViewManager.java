@@ -7,7 +7,6 @@
  */
 package jp.co.recruit_lifestyle.android.floatingview;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -99,7 +98,6 @@ public class FloatingViewManager {
                 : WindowManager.LayoutParams.TYPE_PHONE;
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     public void addViewToWindow(View view, Options options) {
         floatingView = (MainFloatingView) view;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -109,7 +107,7 @@ public class FloatingViewManager {
         params.gravity = Gravity.TOP | Gravity.START;
         params.x = options.floatingViewX == Integer.MIN_VALUE ? metrics.widthPixels - options.overMargin : options.floatingViewX;
         params.y = (options.floatingViewY == Integer.MIN_VALUE ? metrics.heightPixels / 2 : options.floatingViewY) + safeInsetRect.top;
-        floatingView.setOnTouchListener(new DragListener());
+        floatingView.setDragListener(new DragListener());
         windowManager.addView(floatingView, params);
         setDisplayMode(displayMode);
     }

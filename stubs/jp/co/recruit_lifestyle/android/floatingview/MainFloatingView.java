@@ -7,7 +7,7 @@ package jp.co.recruit_lifestyle.android.floatingview;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.view.View;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,6 +28,8 @@ public class MainFloatingView extends LinearLayout {
     private final TextView resume;
     private final TextView stop;
     private FloatingViewActionListener actionListener;
+    private OnTouchListener dragListener;
+    private boolean dragging;
     private int state = STATE_IDLE;
 
     public MainFloatingView(Context context) {
@@ -114,7 +116,27 @@ public class MainFloatingView extends LinearLayout {
         return time.getText();
     }
 
-    View actionsView() {
-        return actions;
+    /** Sees every touch first: once it takes one, the gesture is a drag and the buttons get a cancel. */
+    void setDragListener(OnTouchListener listener) {
+        dragListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (dragListener != null && dragListener.onTouch(this, event)) {
+            if (!dragging) {
+                dragging = true;
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+            }
+            if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                dragging = false;
+            }
+            return true;
+        }
+        super.dispatchTouchEvent(event);
+        return true;
     }
 }
