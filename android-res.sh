@@ -11,7 +11,7 @@ ANDROID_ALL=$1
 FW=/usr/share/android-framework-res/framework-res.apk   # API 29: aapt1 can't read android-all
 T=target W=target/aapt
 STAMP=$T/test-classes/com/android/tools/test_config.properties   # written last
-if [ -f $STAMP ] && [ -z "$(find pom.xml "$0" src/main/AndroidManifest.xml src/main/res -newer $STAMP)" ]; then
+if [ -f $STAMP ] && [ -z "$(find pom.xml "$0" src/main/AndroidManifest.xml src/main/res src/main/assets -newer $STAMP)" ]; then
   exit 0   # up to date
 fi
 rm -rf $W $T/generated-sources/r
@@ -68,7 +68,8 @@ aapt package -f -x -M $W/fx/AndroidManifest.xml -S $W/fx/res -F $W/android-extra
 # 2c. compile resources: app res first (wins), then every AAR's res as auto-added overlays
 S=()
 for d in $W/main/*/; do [ -d $d/res ] && S+=(-S $d/res); done
-if ! aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
+if ! aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${A[@]}" "${S[@]}" \
     --extra-packages com.lanbenix.billing -I $FW -I $W/android-extra.apk -J $T/generated-sources/r --output-text-symbols $W -F $T/resources.ap_ \
     > $W/aapt.log 2>&1; then
   grep -v '^ResourceType W' $W/aapt.log >&2; exit 1   # those warnings come from the two "android" packages
