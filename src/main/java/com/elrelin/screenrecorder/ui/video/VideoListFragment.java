@@ -156,7 +156,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
     private void showDeleteDialog(Video video) {
-        new AlertDialog.Builder(appContext)
+        new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.delete_title)
                 .setMessage(R.string.delete_message)
                 .setPositiveButton(R.string.delete, (dialog, which) -> confirmDelete(video, dialog, which))
@@ -195,7 +195,7 @@ public class VideoListFragment extends BaseFragment {
         // Puts the cursor at the end of the name.
         editText.setSelection(originName.length());
 
-        new AlertDialog.Builder(appContext)
+        new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.rename)
                 .setView(layout)
                 .setPositiveButton(R.string.rename, (dialog, which) -> confirmRename(editText, originName, video, dialog, which))

@@ -1,0 +1,150 @@
+package com.elrelin.screenrecorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrelin.screenrecorder.FakeMediaStore;
+import com.elrelin.screenrecorder.Host;
+import com.elrelin.screenrecorder.R;
+import com.elrelin.screenrecorder.ui.player.VideoPlayerActivity;
+import com.elrelin.screenrecorder.util.AppSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListTest {
+    private Uri older;
+    private Uri newer;
+
+    @Before
+    public void setUp() {
+        FakeMediaStore.install();
+        older = FakeMediaStore.add("video", "Movies/VideoRecorder", "ScreenVideo_1.mp4", new byte[1536], 5_000, 720, 1280);
+        FakeMediaStore.add("video", "Movies/Other", "Holiday.mp4", new byte[10], 1_000, 10, 10);
+        newer = FakeMediaStore.add("video", "Movies/VideoRecorder", "ScreenVideo_2.mp4", new byte[2048], 65_000, 1080, 1920);
+    }
+
+    private static MainDetailActivity openList(boolean showRate) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainDetailActivity.class)
+                .putExtra("detail_screen_key", 0).putExtra("show_rate_key", showRate);
+        MainDetailActivity screen = Host.launch(MainDetailActivity.class, intent);
+        Host.runFor(300);
+        return screen;
+    }
+
+    private static RecyclerView list(MainDetailActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerVideo);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheRecordingsNewestFirstAndATapPlaysIt() throws Exception {
+        MainDetailActivity screen = openList(false);
+        RecyclerView list = list(screen);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.getChildAt(0);
+        assertEquals("ScreenVideo_2.mp4", text(first, R.id.tvVideoName));
+        assertEquals("2 KB", text(first, R.id.tvFileSize));
+        assertEquals("01:05", text(first, R.id.tvVideoDuration));
+        assertEquals("1080 x 1920", text(first, R.id.tvVideoSize));
+        assertEquals(View.GONE, screen.findViewById(R.id.ly_empty).getVisibility());
+
+        first.performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), Host.component(play));
+        assertEquals(newer.toString(), play.getStringExtra("path_key"));
+
+        first.findViewById(R.id.imgShareScreenshotResult).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(newer, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void renameKeepsTheNameWithoutExtensionAndDeleteRefreshes() throws Exception {
+        MainDetailActivity screen = openList(false);
+        View second = list(screen).getChildAt(1);
+        second.findViewById(R.id.imgMore).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemRename, 0);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = rename.findViewById(R.id.edtRename);
+        assertEquals("ScreenVideo_1", name.getText().toString());
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.runFor(200);
+        assertTrue(FakeMediaStore.names("video").contains("ScreenVideo_1.mp4"));
+
+        second.findViewById(R.id.imgMore).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemRename, 0);
+        rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edtRename)).setText("Trip");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.runFor(300);
+        assertTrue(FakeMediaStore.names("video").contains("Trip.mp4"));
+
+        list(screen).getChildAt(1).findViewById(R.id.imgMore).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemDelete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.runFor(300);
+        assertFalse(FakeMediaStore.names("video").contains("Trip.mp4"));
+        assertEquals(1, list(screen).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutRecordingsTheEmptyStateShows() throws Exception {
+        FakeMediaStore.install();
+        MainDetailActivity screen = openList(false);
+        assertEquals(0, list(screen).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_empty).getVisibility());
+    }
+
+    @Test
+    public void thePlayerRemembersMuteAndBackAsksForTheRatingOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("path_key", newer.toString());
+        VideoPlayerActivity player = Host.launch(VideoPlayerActivity.class, intent);
+        player.findViewById(R.id.imgMute).performClick();
+        assertTrue(AppSettings.isMute());
+
+        player.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(player.isFinishing());
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainDetailActivity.class.getName(), Host.component(back));
+        MainDetailActivity list = Host.launch(MainDetailActivity.class, back);
+        DialogFragment rate = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("RateDialogFragment");
+        assertNotNull(rate);
+        Dialog dialog = rate.getDialog();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppSettings.isRated());
+
+        MainDetailActivity again = Host.launch(MainDetailActivity.class, back);
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("RateDialogFragment"));
+    }
+}
