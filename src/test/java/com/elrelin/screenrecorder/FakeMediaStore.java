@@ -91,6 +91,7 @@ public class FakeMediaStore extends ContentProvider {
         row.put("_id", id);
         row.put("kind", kindOf(uri));
         row.put(MediaStore.MediaColumns.DATE_ADDED, id);
+        row.put(MediaStore.MediaColumns.DATA, fileOf(row).getPath());
         String relative = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
         if (relative != null) {
             String[] parts = relative.replaceAll("/+$", "").split("/");
@@ -112,7 +113,11 @@ public class FakeMediaStore extends ContentProvider {
             if (single != null ? row == single : kindOf(uri).equals(row.getAsString("kind"))
                     && (selection == null || !selection.contains(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
                     || selectionArgs[0].equals(row.getAsString(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)))) {
-                rows.add(0, row);
+                if (sortOrder != null && sortOrder.endsWith("DESC")) {
+                    rows.add(0, row);
+                } else {
+                    rows.add(row);
+                }
             }
         }
         for (ContentValues row : rows) {

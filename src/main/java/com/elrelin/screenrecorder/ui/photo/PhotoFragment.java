@@ -229,8 +229,7 @@ public class PhotoFragment extends BaseFragment {
         intentFilter.addAction(ScreenshotBroadcast.ACTION_SEND_SCREENSHOT);
         // RECEIVER_NOT_EXPORTED means only this app's broadcasts reach the receiver.
         if (getActivity() != null)
-            ContextCompat.registerReceiver(getBaseActivity(), screenshotReceiver,
-                intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(screenshotReceiver, intentFilter);
     }
 
     @Override
