@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers that play the device's part: time passing, started screens, taps by text. */
@@ -31,11 +33,11 @@ public final class Host {
         return null;
     }
 
-    /** Runs the real time given on the main looper, for the app's own threads and timers. */
+    /** Lets the time given pass, in real time for the app's own threads and on the clock for its timers. */
     public static void runFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,114 @@
+package com.elrelin.screenrecorder;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.hardware.display.VirtualDisplay;
+import android.media.Image;
+import android.media.ImageReader;
+import android.media.projection.MediaProjection;
+import android.os.Handler;
+import android.media.projection.MediaProjectionManager;
+import android.view.Surface;
+
+import java.nio.ByteBuffer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowImageReader;
+
+/**
+ * The device's screen capture, which Robolectric lacks: after consent the system hands the app a
+ * MediaProjection whose virtual display draws the screen into the Surface the app gives it. This
+ * stand-in keeps that Surface, and can stand in for the image readers that turn the screen's
+ * frames into images, so that a test can deliver frames.
+ */
+public final class ScreenCaptureHost implements AutoCloseable {
+    public volatile Surface surface;
+    public final MediaProjection projection = mock(MediaProjection.class);
+
+    public ScreenCaptureHost() {
+        when(projection.createVirtualDisplay(anyString(), anyInt(), anyInt(), anyInt(), anyInt(), any(), any(), any()))
+                .thenAnswer(call -> {
+                    surface = call.getArgument(5);
+                    return mock(VirtualDisplay.class);
+                });
+        MediaProjectionManager manager = mock(MediaProjectionManager.class);
+        when(manager.createScreenCaptureIntent()).thenReturn(new Intent("host.intent.action.SCREEN_CAPTURE_CONSENT"));
+        when(manager.getMediaProjection(eq(Activity.RESULT_OK), any())).thenReturn(projection);
+        ShadowContextImpl context = Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext());
+        context.setSystemService(Context.MEDIA_PROJECTION_SERVICE, manager);
+    }
+
+    /**
+     * The device's image readers, as a Robolectric shadow (give it in @Config(shadows)): each frame
+     * that a test delivers reaches the reader that listens, on whatever thread made it.
+     */
+    @Implements(ImageReader.class)
+    public static class HostImageReader extends ShadowImageReader {
+        @RealObject
+        private ImageReader realReader;
+
+        @Implementation
+        protected void setOnImageAvailableListener(ImageReader.OnImageAvailableListener listener, Handler handler) {
+            if (listener != null) {
+                reader = realReader;
+            }
+            ScreenCaptureHost.listener = listener;
+        }
+
+        @Implementation
+        protected Image acquireLatestImage() {
+            return frame(realReader.getWidth(), realReader.getHeight());
+        }
+    }
+
+    private static volatile ImageReader reader;
+    private static volatile ImageReader.OnImageAvailableListener listener;
+    private static volatile int frameColor;
+
+    /** The screen shows one colour: the reader that listens now gets that frame. */
+    public boolean deliverFrame(int argb) {
+        ImageReader.OnImageAvailableListener current = listener;
+        if (current == null) {
+            return false;
+        }
+        frameColor = argb;
+        current.onImageAvailable(reader);
+        return true;
+    }
+
+    private static Image frame(int frameWidth, int frameHeight) {
+        ByteBuffer pixels = ByteBuffer.allocate(frameWidth * frameHeight * 4);
+        for (int i = 0; i < frameWidth * frameHeight; i++) {
+            pixels.put((byte) Color.red(frameColor)).put((byte) Color.green(frameColor))
+                    .put((byte) Color.blue(frameColor)).put((byte) Color.alpha(frameColor));
+        }
+        pixels.rewind();
+        Image.Plane plane = mock(Image.Plane.class);
+        when(plane.getBuffer()).thenReturn(pixels);
+        when(plane.getPixelStride()).thenReturn(4);
+        when(plane.getRowStride()).thenReturn(frameWidth * 4);
+        Image image = mock(Image.class);
+        when(image.getPlanes()).thenReturn(new Image.Plane[]{plane});
+        return image;
+    }
+
+    @Override
+    public void close() {
+        reader = null;
+        listener = null;
+    }
+}
