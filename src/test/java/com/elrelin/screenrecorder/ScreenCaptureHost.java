@@ -12,7 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.display.VirtualDisplay;
+import android.graphics.SurfaceTexture;
 import android.media.Image;
+import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.os.Handler;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 /**
  * The device's screen capture, which Robolectric lacks: after consent the system hands the app a
@@ -75,6 +80,63 @@ public final class ScreenCaptureHost implements AutoCloseable {
         }
     }
 
+    /**
+     * The device's video encoders, as a Robolectric shadow (give it in @Config(shadows)): the
+     * input surface that the virtual display draws into turns each delivered frame into one input
+     * buffer of the codec, as the hardware does.
+     */
+    @Implements(MediaCodec.class)
+    public static class HostMediaCodec extends ShadowMediaCodec {
+        @RealObject
+        private MediaCodec realCodec;
+
+        @Implementation
+        protected Surface createInputSurface() {
+            surfaceCodec = realCodec;
+            return new Surface(new SurfaceTexture(false));
+        }
+    }
+
+    private static volatile MediaCodec surfaceCodec;
+    /** The format the video encoder was configured with. */
+    public static volatile MediaFormat videoFormat;
+
+    /** Registers the device's AVC and AAC encoders, which copy their input to their output. */
+    public static void installEncoders() {
+        ShadowMediaCodec.clearCodecs();
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64, 64,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        out.put(in);
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        videoFormat = format;
+                    }
+                }));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+                (in, out) -> out.put(in)));
+    }
+
+    /** The screen changes: the encoder's input surface hands the codec one frame. */
+    public static boolean deliverVideoFrame(long presentationTimeUs) {
+        MediaCodec codec = surfaceCodec;
+        if (codec == null) {
+            return false;
+        }
+        int index = codec.dequeueInputBuffer(10_000);
+        if (index < 0) {
+            return false;
+        }
+        ByteBuffer input = codec.getInputBuffer(index);
+        input.clear();
+        input.put(new byte[]{0, 0, 0, 1, 0x65});
+        codec.queueInputBuffer(index, 0, 5, presentationTimeUs, 0);
+        return true;
+    }
+
     private static volatile ImageReader reader;
     private static volatile ImageReader.OnImageAvailableListener listener;
     private static volatile int frameColor;
@@ -110,5 +172,7 @@ public final class ScreenCaptureHost implements AutoCloseable {
     public void close() {
         reader = null;
         listener = null;
+        surfaceCodec = null;
+        videoFormat = null;
     }
 }

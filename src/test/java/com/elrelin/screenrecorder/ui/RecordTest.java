@@ -1,0 +1,96 @@
+package com.elrelin.screenrecorder.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.verify;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.util.Pair;
+
+import com.elrelin.screenrecorder.FakeMediaStore;
+import com.elrelin.screenrecorder.Host;
+import com.elrelin.screenrecorder.ScreenCaptureHost;
+import com.elrelin.screenrecorder.recorder.BitrateOption;
+import com.elrelin.screenrecorder.recorder.FrameRate;
+import com.elrelin.screenrecorder.recorder.ResolutionOption;
+import com.elrelin.screenrecorder.ui.record.RecordActivity;
+import com.elrelin.screenrecorder.ui.record.RecordResultActivity;
+import com.elrelin.screenrecorder.ui.record.RecordService;
+import com.elrelin.screenrecorder.ui.screenshot.ScreenCaptureHolder;
+import com.elrelin.screenrecorder.util.AppSettings;
+import com.elrelin.screenrecorder.util.RecorderUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreenCaptureHost.HostMediaCodec.class)
+public class RecordTest {
+    private ScreenCaptureHost host;
+
+    @Before
+    public void setUp() {
+        FakeMediaStore.install();
+        host = new ScreenCaptureHost();
+        ScreenCaptureHost.installEncoders();
+        ScreenCaptureHolder.INSTANCE.setProjectionIntent(null);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void consentCountdownRecordingWithTheSavedSettingsAndStopSavesTheVideo() throws Exception {
+        AppSettings.setScreenRatio(2f);
+        AppSettings.setResolution(ResolutionOption.R_540P.getId());
+        AppSettings.setQuality(BitrateOption.LOW.getId());
+        AppSettings.setFps(FrameRate.FPS15.getId());
+
+        RecordActivity activity = Host.launch(RecordActivity.class, null);
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        Host.runFor(3600);
+        assertTrue(activity.isFinishing());
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RecordService.class.getName(), Host.component(start));
+
+        Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1);
+        Host.runFor(300);
+        Pair<Integer, Integer> size = RecorderUtils.getRecordSize(540);
+        verify(host.projection).createVirtualDisplay(anyString(), eq(size.first), eq(size.second), anyInt(),
+                anyInt(), any(), any(), any());
+        MediaFormat format = ScreenCaptureHost.videoFormat;
+        assertEquals(BitrateOption.LOW.getBitrate(), format.getInteger(MediaFormat.KEY_BIT_RATE));
+        assertEquals(15, format.getInteger(MediaFormat.KEY_FRAME_RATE));
+
+        for (int i = 0; i < 5; i++) {
+            assertTrue(ScreenCaptureHost.deliverVideoFrame(i * 66_000L));
+            Host.runFor(50);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("stop_record_action"));
+        Host.runFor(1500);
+
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RecordResultActivity.class.getName(), Host.component(result));
+        String path = result.getStringExtra("path_key");
+        assertTrue(path.startsWith("content://media/external/video/media/"));
+        assertEquals(1, FakeMediaStore.names("video").size());
+        assertTrue(FakeMediaStore.names("video").get(0).matches("ScreenVideo_\\d{8}_\\d{6}\\.mp4"));
+    }
+}
