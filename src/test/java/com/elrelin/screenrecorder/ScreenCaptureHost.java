@@ -95,7 +95,19 @@ public final class ScreenCaptureHost implements AutoCloseable {
             surfaceCodec = realCodec;
             return new Surface(new SurfaceTexture(false));
         }
+
+        @Implementation
+        @Override
+        protected int native_dequeueOutputBuffer(MediaCodec.BufferInfo info, long timeoutUs) {
+            if (encoderFails) {
+                throw new IllegalStateException("encoder failed");
+            }
+            return super.native_dequeueOutputBuffer(info, timeoutUs);
+        }
     }
+
+    /** From now on the device's encoders fail. */
+    public static volatile boolean encoderFails;
 
     private static volatile MediaCodec surfaceCodec;
     /** The format the video encoder was configured with. */
@@ -174,5 +186,6 @@ public final class ScreenCaptureHost implements AutoCloseable {
         listener = null;
         surfaceCodec = null;
         videoFormat = null;
+        encoderFails = false;
     }
 }

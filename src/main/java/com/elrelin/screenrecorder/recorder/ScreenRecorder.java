@@ -218,23 +218,30 @@ public class ScreenRecorder {
                 endOfStream ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
     }
 
-    /** Writes what the encoder has ready to the muxer; with untilEnd, until its end of stream (or a bound). */
+    /**
+     * Writes what the encoder has ready to the muxer; with untilEnd, until its end of stream (or a
+     * bound). A codec failure is reported through the encoder's error listener.
+     */
     private void drain(BaseEncoder encoder, boolean untilEnd) {
-        MediaCodec codec = encoder.getEncoder();
-        for (int tries = 0; tries < (untilEnd ? 100 : 10); tries++) {
-            int index = codec.dequeueOutputBuffer(bufferInfo, TIMEOUT_US);
-            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                addTrack(encoder, codec.getOutputFormat());
-            } else if (index >= 0) {
-                boolean end = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-                writeSample(encoder, codec.getOutputBuffer(index));
-                codec.releaseOutputBuffer(index, false);
-                if (end) {
+        try {
+            MediaCodec codec = encoder.getEncoder();
+            for (int tries = 0; tries < (untilEnd ? 100 : 10); tries++) {
+                int index = codec.dequeueOutputBuffer(bufferInfo, TIMEOUT_US);
+                if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    addTrack(encoder, codec.getOutputFormat());
+                } else if (index >= 0) {
+                    boolean end = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                    writeSample(encoder, codec.getOutputBuffer(index));
+                    codec.releaseOutputBuffer(index, false);
+                    if (end) {
+                        return;
+                    }
+                } else if (!untilEnd) {
                     return;
                 }
-            } else if (!untilEnd) {
-                return;
             }
+        } catch (IllegalStateException e) {
+            encoder.notifyError(e);
         }
     }
 

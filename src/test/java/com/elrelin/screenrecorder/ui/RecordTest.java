@@ -1,7 +1,6 @@
 package com.elrelin.screenrecorder.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -36,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreenCaptureHost.HostMediaCodec.class)
@@ -92,5 +92,60 @@ public class RecordTest {
         assertTrue(path.startsWith("content://media/external/video/media/"));
         assertEquals(1, FakeMediaStore.names("video").size());
         assertTrue(FakeMediaStore.names("video").get(0).matches("ScreenVideo_\\d{8}_\\d{6}\\.mp4"));
+    }
+
+    private static void startRecording() throws Exception {
+        RecordActivity activity = Host.launch(RecordActivity.class, null);
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        Host.runFor(3600);
+        Robolectric.buildService(RecordService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Host.runFor(300);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static long lastReportedTime() {
+        long time = -1;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("update_time".equals(sent.getAction())) {
+                time = sent.getLongExtra("recording_time", -1);
+            }
+        }
+        return time;
+    }
+
+    @Test
+    public void pauseStopsTheClockAndResumeGoesOn() throws Exception {
+        startRecording();
+        Host.runFor(1200);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pause_record_action"));
+        Host.runFor(200);
+        long paused = lastReportedTime();
+        assertTrue(paused >= 1000);
+        Host.runFor(2000);
+        assertTrue(lastReportedTime() < paused + 1000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("resume_record_action"));
+        Host.runFor(2200);
+        assertTrue(lastReportedTime() >= paused + 1000);
+    }
+
+    @Test
+    public void anEncoderErrorEndsTheRecordingWithoutAVideo() throws Exception {
+        startRecording();
+        ScreenCaptureHost.encoderFails = true;
+        Host.runFor(1500);
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, FakeMediaStore.names("video").size());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedConsentStartsNoRecording() {
+        RecordActivity activity = Host.launch(RecordActivity.class, null);
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }
