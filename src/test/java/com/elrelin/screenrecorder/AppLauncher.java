@@ -66,6 +66,10 @@ public class AppLauncher {
             }
             if (!started.isEmpty()) {
                 for (Intent next : started) {
+                    if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                        allow(current, next);
+                        continue;
+                    }
                     Activity activity = launch(next);
                     if (activity != null) {
                         stack.push(activity);
@@ -94,6 +98,17 @@ public class AppLauncher {
         }
     }
 
+    /** The user answers a permission request with Allow. */
+    private static void allow(Activity activity, Intent request) {
+        String[] permissions = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        System.out.println("  permission asked: " + String.join(", ", permissions) + " (allowed)");
+        activity.onRequestPermissionsResult(requestCode, permissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Activity launch(Intent intent) {
         String name = intent.getComponent() == null ? String.valueOf(intent) : intent.getComponent().getClassName();
         System.out.println("activity: " + name);
@@ -101,7 +116,7 @@ public class AppLauncher {
         try {
             type = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println("  (not in the build yet: the start stops here)");
+            System.out.println("  (a screen of the system or another app)");
             return null;
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -114,7 +129,8 @@ public class AppLauncher {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().replaceAll("^[●○] ", ""))) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().replaceAll("^[●○] ", ""))
+                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view.performClick();
         }
         if (view instanceof ViewGroup) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +100,32 @@ public class StartFlowTest {
         assertFalse(BaseBillingActivity.isPremium());
         assertFalse(AdsConfig.isPremium);
         assertNotNull(AppSettings.getTypePrice());
+    }
+
+    private static void answerNotificationRequest(PermissionPopupActivity popup, int result) {
+        int requestCode = shadowOf(popup).getNextStartedActivityForResult().requestCode;
+        popup.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{result});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void useNotificationAsksThePermissionThenMainOrTheSettingsAfterAPermanentDenial() {
+        PermissionPopupActivity popup = Host.launch(PermissionPopupActivity.class, null);
+        Host.findByText(popup.getWindow().getDecorView(), "Use the notification instead").performClick();
+        shadowOf(popup.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false);
+        answerNotificationRequest(popup, PackageManager.PERMISSION_DENIED);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(Host.findByText(dialog.getWindow().getDecorView(), "Necessary permissions"));
+        Host.findByText(dialog.getWindow().getDecorView(), "Yes").performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                shadowOf(popup).getNextStartedActivityForResult().intent.getAction());
+
+        PermissionPopupActivity again = Host.launch(PermissionPopupActivity.class, null);
+        Host.findByText(again.getWindow().getDecorView(), "Use the notification instead").performClick();
+        answerNotificationRequest(again, PackageManager.PERMISSION_GRANTED);
+        assertEquals(PurchaseActivity.class.getName(),
+                Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(MainActivity.class.getName(),
+                Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
 }
