@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrelin.screenrecorder.ui.MainDetailActivity;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -47,6 +51,24 @@ public final class Host {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens MainDetailActivity on the screen given (0 videos, 1 screenshots) and lets its list load. */
+    public static MainDetailActivity openDetail(int screen, boolean showRate) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainDetailActivity.class)
+                .putExtra("detail_screen_key", screen).putExtra("show_rate_key", showRate);
+        MainDetailActivity detail = launch(MainDetailActivity.class, intent);
+        runFor(300);
+        return detail;
+    }
+
+    /** The list with the id given, laid out on a tall screen so that every row is bound. */
+    public static RecyclerView list(Activity screen, int id) {
+        RecyclerView list = screen.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     public static String component(Intent intent) {

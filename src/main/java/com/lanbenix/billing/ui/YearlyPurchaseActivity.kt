@@ -69,9 +69,9 @@ abstract class YearlyPurchaseActivity : BaseBillingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        weeklyOffer = findViewById<TextView>(R.id.tvWeeklyOffer)
-        yearlyOffer = findViewById<TextView>(R.id.tvYearlyOffer)
-        showFeatures(findViewById<LinearLayout>(R.id.lnFeatures))
+        weeklyOffer = findViewById<TextView>(R.id.tvWeeklyOffer)!!
+        yearlyOffer = findViewById<TextView>(R.id.tvYearlyOffer)!!
+        showFeatures(findViewById<LinearLayout>(R.id.lnFeatures)!!)
         weeklyOffer.setOnClickListener { select(getWeeklyProductId()) }
         yearlyOffer.setOnClickListener { select(getYearlyProductId()) }
         select(getYearlyProductId())

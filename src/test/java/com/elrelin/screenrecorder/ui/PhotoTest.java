@@ -63,33 +63,18 @@ public class PhotoTest {
         second = FakeMediaStore.add("images", "Pictures/PhotoRecorder", "Screenshots_2.jpg", picture(Color.GREEN, 200, 100), 0, 200, 100);
     }
 
-    private static MainDetailActivity openGrid() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainDetailActivity.class).putExtra("detail_screen_key", 1);
-        MainDetailActivity screen = Host.launch(MainDetailActivity.class, intent);
-        Host.runFor(300);
-        return screen;
-    }
-
-    private static RecyclerView grid(Activity screen) {
-        RecyclerView grid = screen.findViewById(R.id.recyclerPhoto);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 2000);
-        return grid;
-    }
-
     @Test
     public void theGridListsTheScreenshotsAndReloadsOnAnnouncement() throws Exception {
-        MainDetailActivity screen = openGrid();
-        assertEquals(2, grid(screen).getAdapter().getItemCount());
+        MainDetailActivity screen = Host.openDetail(1, false);
+        assertEquals(2, Host.list(screen, R.id.recyclerPhoto).getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.ly_empty).getVisibility());
 
         FakeMediaStore.add("images", "Pictures/PhotoRecorder", "Screenshots_3.jpg", picture(Color.RED, 20, 20), 0, 20, 20);
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("action_send_screenshot"));
         Host.runFor(300);
-        assertEquals(3, grid(screen).getAdapter().getItemCount());
+        assertEquals(3, Host.list(screen, R.id.recyclerPhoto).getAdapter().getItemCount());
 
-        grid(screen).getChildAt(0).performClick();
+        Host.list(screen, R.id.recyclerPhoto).getChildAt(0).performClick();
         Intent preview = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PreviewPhotoActivity.class.getName(), Host.component(preview));
         assertEquals(0, preview.getIntExtra("position_preview_photo_key", -1));
@@ -98,8 +83,8 @@ public class PhotoTest {
     @Test
     public void withoutScreenshotsTheGridIsEmpty() throws Exception {
         FakeMediaStore.install();
-        MainDetailActivity screen = openGrid();
-        assertEquals(0, grid(screen).getAdapter().getItemCount());
+        MainDetailActivity screen = Host.openDetail(1, false);
+        assertEquals(0, Host.list(screen, R.id.recyclerPhoto).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_empty).getVisibility());
     }
 

@@ -45,30 +45,14 @@ public class VideoListTest {
         newer = FakeMediaStore.add("video", "Movies/VideoRecorder", "ScreenVideo_2.mp4", new byte[2048], 65_000, 1080, 1920);
     }
 
-    private static MainDetailActivity openList(boolean showRate) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainDetailActivity.class)
-                .putExtra("detail_screen_key", 0).putExtra("show_rate_key", showRate);
-        MainDetailActivity screen = Host.launch(MainDetailActivity.class, intent);
-        Host.runFor(300);
-        return screen;
-    }
-
-    private static RecyclerView list(MainDetailActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclerVideo);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void listsTheRecordingsNewestFirstAndATapPlaysIt() throws Exception {
-        MainDetailActivity screen = openList(false);
-        RecyclerView list = list(screen);
+        MainDetailActivity screen = Host.openDetail(0, false);
+        RecyclerView list = Host.list(screen, R.id.recyclerVideo);
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("ScreenVideo_2.mp4", text(first, R.id.tvVideoName));
@@ -89,8 +73,8 @@ public class VideoListTest {
 
     @Test
     public void renameKeepsTheNameWithoutExtensionAndDeleteRefreshes() throws Exception {
-        MainDetailActivity screen = openList(false);
-        View second = list(screen).getChildAt(1);
+        MainDetailActivity screen = Host.openDetail(0, false);
+        View second = Host.list(screen, R.id.recyclerVideo).getChildAt(1);
         second.findViewById(R.id.imgMore).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemRename, 0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -108,19 +92,19 @@ public class VideoListTest {
         Host.runFor(300);
         assertTrue(FakeMediaStore.names("video").contains("Trip.mp4"));
 
-        list(screen).getChildAt(1).findViewById(R.id.imgMore).performClick();
+        Host.list(screen, R.id.recyclerVideo).getChildAt(1).findViewById(R.id.imgMore).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemDelete, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.runFor(300);
         assertFalse(FakeMediaStore.names("video").contains("Trip.mp4"));
-        assertEquals(1, list(screen).getAdapter().getItemCount());
+        assertEquals(1, Host.list(screen, R.id.recyclerVideo).getAdapter().getItemCount());
     }
 
     @Test
     public void withoutRecordingsTheEmptyStateShows() throws Exception {
         FakeMediaStore.install();
-        MainDetailActivity screen = openList(false);
-        assertEquals(0, list(screen).getAdapter().getItemCount());
+        MainDetailActivity screen = Host.openDetail(0, false);
+        assertEquals(0, Host.list(screen, R.id.recyclerVideo).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_empty).getVisibility());
     }
 
