@@ -92,6 +92,10 @@ public class RecordTest {
         assertTrue(path.startsWith("content://media/external/video/media/"));
         assertEquals(1, FakeMediaStore.names("video").size());
         assertTrue(FakeMediaStore.names("video").get(0).matches("ScreenVideo_\\d{8}_\\d{6}\\.mp4"));
+        try (java.io.InputStream video = RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(android.net.Uri.parse(path))) {
+            assertTrue(video.read(new byte[64]) > 0);
+        }
     }
 
     private static void startRecording() throws Exception {
@@ -147,5 +151,20 @@ public class RecordTest {
         shadowOf(activity).receiveResult(consent, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void withMicrophoneAudioTheVideoIsSavedToo() throws Exception {
+        AppSettings.setAudio(2);
+        startRecording();
+        for (int i = 0; i < 5; i++) {
+            ScreenCaptureHost.deliverVideoFrame(i * 66_000L);
+            Host.runFor(50);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("stop_record_action"));
+        Host.runFor(1500);
+        assertEquals(RecordResultActivity.class.getName(),
+                Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(1, FakeMediaStore.names("video").size());
     }
 }
