@@ -71,6 +71,11 @@ public final class Host {
         return list;
     }
 
+    /** The text of the TextView with the id given, below the root given. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     public static String component(Intent intent) {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }

@@ -145,7 +145,9 @@ public class ScreenRecorder {
                 if (audioEncoder != null) {
                     drain(audioEncoder, false);
                 }
-                callback.onRecording((nowUs() - startUs - pausedTotalUs - (paused ? nowUs() - pauseStartedUs : 0)) / 1000);
+                long now = nowUs();
+                long pausedUs = pausedTotalUs + (paused ? now - pauseStartedUs : 0);
+                callback.onRecording((now - startUs - pausedUs) / 1000);
             }
             if (encoderError != null) {
                 throw encoderError;

@@ -79,7 +79,9 @@ class BillingActivityLifeCycle(private val activity: Activity, private val appli
         }
     }
 
-    fun isConnected(): Boolean = billingClient?.isReady == true
+    fun isConnected(): Boolean = connectedClient() != null
+
+    private fun connectedClient(): BillingClient? = billingClient?.takeIf { it.isReady }
 
     /** Connected, with the products loaded. */
     fun isReady(): Boolean = isConnected() && productDetails.value != null
@@ -114,8 +116,8 @@ class BillingActivityLifeCycle(private val activity: Activity, private val appli
     fun queryProductDetailsList(productIds: List<String>, productType: String): Single<List<ProductDetails>> {
         if (productIds.isEmpty()) return Single.just(emptyList())
         return Single.create { emitter ->
-            val client = billingClient
-            if (client == null || !client.isReady) {
+            val client = connectedClient()
+            if (client == null) {
                 emitter.onError(IllegalStateException("Billing is not connected"))
                 return@create
             }
@@ -140,8 +142,8 @@ class BillingActivityLifeCycle(private val activity: Activity, private val appli
         }
 
     private fun queryPurchases(productType: String): Single<List<Purchase>> = Single.create { emitter ->
-        val client = billingClient
-        if (client == null || !client.isReady) {
+        val client = connectedClient()
+        if (client == null) {
             emitter.onError(IllegalStateException("Billing is not connected"))
             return@create
         }

@@ -13,7 +13,6 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
@@ -52,9 +51,6 @@ public class SettingsTest {
         return Host.launch(MainDetailActivity.class, intent);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Opens the row's dialog and checks the option given in it. */
     private static void choose(View root, int rowId, int optionId) {
@@ -68,23 +64,23 @@ public class SettingsTest {
     @Test
     public void eachRowShowsTheSavedValueAndWritesTheChoiceThatTheRecorderReads() {
         View root = openSettings().getWindow().getDecorView();
-        assertEquals("Auto", text(root, R.id.tvQualityValue));
-        assertEquals("Auto", text(root, R.id.tvFpsValue));
-        assertEquals("Portrait", text(root, R.id.tvOrientationValue));
-        assertEquals("720P", text(root, R.id.tvResolutionValue));
-        assertEquals("None", text(root, R.id.tv_audio_selected));
+        assertEquals("Auto", Host.text(root, R.id.tvQualityValue));
+        assertEquals("Auto", Host.text(root, R.id.tvFpsValue));
+        assertEquals("Portrait", Host.text(root, R.id.tvOrientationValue));
+        assertEquals("720P", Host.text(root, R.id.tvResolutionValue));
+        assertEquals("None", Host.text(root, R.id.tv_audio_selected));
 
         choose(root, R.id.clQuality, R.id.rb3);
-        assertEquals("Medium", text(root, R.id.tvQualityValue));
+        assertEquals("Medium", Host.text(root, R.id.tvQualityValue));
         assertEquals(BitrateOption.MEDIUM, RecorderUtils.getSavedFps());
         choose(root, R.id.clFps, R.id.rb2);
-        assertEquals("60FPS", text(root, R.id.tvFpsValue));
+        assertEquals("60FPS", Host.text(root, R.id.tvFpsValue));
         assertEquals(FrameRate.FPS60, RecorderUtils.getSavedOrientation());
         choose(root, R.id.clOrientation, R.id.rb2);
-        assertEquals("Landscape", text(root, R.id.tvOrientationValue));
+        assertEquals("Landscape", Host.text(root, R.id.tvOrientationValue));
         assertEquals(1, AppSettings.getOrientation());
         choose(root, R.id.clResolution, R.id.rb1);
-        assertEquals(ResolutionOption.R_1080P.getLabel(), text(root, R.id.tvResolutionValue));
+        assertEquals(ResolutionOption.R_1080P.getLabel(), Host.text(root, R.id.tvResolutionValue));
         assertEquals(ResolutionOption.R_1080P, RecorderUtils.getSavedResolution());
 
         root.findViewById(R.id.ly_audio).performClick();
@@ -93,7 +89,7 @@ public class SettingsTest {
         audio.findViewById(R.id.rd_micro).performClick();
         audio.findViewById(R.id.btn_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Microphone audio", text(root, R.id.tv_audio_selected));
+        assertEquals("Microphone audio", Host.text(root, R.id.tv_audio_selected));
         assertEquals(2, AppSettings.getAudio());
     }
 
@@ -107,7 +103,7 @@ public class SettingsTest {
         AppSettings.setScreenRatio(16f / 9f);
         AppSettings.setResolution(ResolutionOption.R_1080P.getId());
         View root = openSettings().getWindow().getDecorView();
-        assertEquals("720P", text(root, R.id.tvResolutionValue));
+        assertEquals("720P", Host.text(root, R.id.tvResolutionValue));
         assertEquals(ResolutionOption.R_720P, RecorderUtils.getSavedResolution());
     }
 

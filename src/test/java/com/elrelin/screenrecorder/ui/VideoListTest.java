@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -45,9 +44,6 @@ public class VideoListTest {
         newer = FakeMediaStore.add("video", "Movies/VideoRecorder", "ScreenVideo_2.mp4", new byte[2048], 65_000, 1080, 1920);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsTheRecordingsNewestFirstAndATapPlaysIt() throws Exception {
@@ -55,10 +51,10 @@ public class VideoListTest {
         RecyclerView list = Host.list(screen, R.id.recyclerVideo);
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
-        assertEquals("ScreenVideo_2.mp4", text(first, R.id.tvVideoName));
-        assertEquals("2 KB", text(first, R.id.tvFileSize));
-        assertEquals("01:05", text(first, R.id.tvVideoDuration));
-        assertEquals("1080 x 1920", text(first, R.id.tvVideoSize));
+        assertEquals("ScreenVideo_2.mp4", Host.text(first, R.id.tvVideoName));
+        assertEquals("2 KB", Host.text(first, R.id.tvFileSize));
+        assertEquals("01:05", Host.text(first, R.id.tvVideoDuration));
+        assertEquals("1080 x 1920", Host.text(first, R.id.tvVideoSize));
         assertEquals(View.GONE, screen.findViewById(R.id.ly_empty).getVisibility());
 
         first.performClick();

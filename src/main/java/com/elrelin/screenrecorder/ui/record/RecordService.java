@@ -159,7 +159,6 @@ public class RecordService extends Service implements ScreenRecorder.Callback {
             return MediaMuxerFactory.createMediaMuxer(outputDescriptor.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         }
         outputFile = MediaFileUtils.createVideoFile();
-        outputFile.getParentFile().mkdirs();
         return new MediaMuxer(outputFile.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     }
 
