@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.elrelin.screenrecorder.Host;
@@ -51,12 +53,15 @@ public class MainScreenTest {
     public void cardsMenuDrawerAndExit() {
         MainActivity main = Host.launch(MainActivity.class, null);
         View root = main.getWindow().getDecorView();
+        // the app's name shows once, in the screen's own title
+        assertEquals(main.getString(R.string.app_name), Host.text(root, R.id.tvTitle));
+        assertTrue(TextUtils.isEmpty(((Toolbar) root.findViewById(R.id.toolbar)).getTitle()));
 
-        root.findViewById(R.id.lyVideo).performClick();
+        Host.tap(root.findViewById(R.id.lyVideo));
         Intent videos = nextStarted();
         assertEquals(MainDetailActivity.class.getName(), Host.component(videos));
         assertEquals(0, videos.getIntExtra("detail_screen_key", -1));
-        root.findViewById(R.id.lyPhoto).performClick();
+        Host.tap(root.findViewById(R.id.lyPhoto));
         assertEquals(1, nextStarted().getIntExtra("detail_screen_key", -1));
 
         assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.itemGetPremium).isVisible());
@@ -66,7 +71,7 @@ public class MainScreenTest {
         assertEquals(PurchaseActivity.class.getName(), Host.component(shadowOf(main).getNextStartedActivityForResult().intent));
 
         DrawerLayout drawer = root.findViewById(R.id.drawerLayout);
-        root.findViewById(R.id.imgMenu).performClick();
+        Host.tap(root.findViewById(R.id.imgMenu));
         settle(root);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         NavigationView navigation = root.findViewById(R.id.navigationView);
@@ -79,7 +84,7 @@ public class MainScreenTest {
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(exit);
         assertTrue(exit.isShowing());
-        exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.tap(exit.getButton(AlertDialog.BUTTON_NEGATIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }

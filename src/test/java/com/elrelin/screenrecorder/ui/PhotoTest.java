@@ -66,15 +66,15 @@ public class PhotoTest {
     @Test
     public void theGridListsTheScreenshotsAndReloadsOnAnnouncement() throws Exception {
         MainDetailActivity screen = Host.openDetail(1, false);
-        assertEquals(2, Host.list(screen, R.id.recyclerPhoto).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerPhoto)).getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.ly_empty).getVisibility());
 
         FakeMediaStore.add("images", "Pictures/PhotoRecorder", "Screenshots_3.jpg", picture(Color.RED, 20, 20), 0, 20, 20);
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("action_send_screenshot"));
         Host.runFor(300);
-        assertEquals(3, Host.list(screen, R.id.recyclerPhoto).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recyclerPhoto)).getAdapter().getItemCount());
 
-        Host.list(screen, R.id.recyclerPhoto).getChildAt(0).performClick();
+        Host.tap(((RecyclerView) screen.findViewById(R.id.recyclerPhoto)).getChildAt(0));
         Intent preview = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PreviewPhotoActivity.class.getName(), Host.component(preview));
         assertEquals(0, preview.getIntExtra("position_preview_photo_key", -1));
@@ -84,7 +84,7 @@ public class PhotoTest {
     public void withoutScreenshotsTheGridIsEmpty() throws Exception {
         FakeMediaStore.install();
         MainDetailActivity screen = Host.openDetail(1, false);
-        assertEquals(0, Host.list(screen, R.id.recyclerPhoto).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerPhoto)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_empty).getVisibility());
     }
 
@@ -97,6 +97,9 @@ public class PhotoTest {
         ViewPager pager = preview.findViewById(R.id.viewPagerPreviewPhoto);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        View page = pager.findViewById(R.id.imgItemPreViewPhoto);
+        assertEquals(pager.getWidth(), page.getWidth());
+        assertEquals(pager.getHeight(), page.getHeight());
         assertEquals("Screenshots_1.jpg", ((androidx.appcompat.widget.Toolbar) preview.findViewById(R.id.toolbarPreViewPhoto)).getTitle());
 
         // a device has an app that takes shared pictures
@@ -106,12 +109,12 @@ public class PhotoTest {
         sharer.activityInfo.name = "some.gallery.Share";
         shadowOf(preview.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("image/jpeg"), sharer);
-        preview.findViewById(R.id.tvSharePreviewPhoto).performClick();
+        Host.tap(preview.findViewById(R.id.tvSharePreviewPhoto));
         Intent chooser = shadowOf(preview).getNextStartedActivity();
         assertEquals(first, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 
-        preview.findViewById(R.id.tvDeletePreviewPhoto).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.tap(preview.findViewById(R.id.tvDeletePreviewPhoto));
+        Host.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE));
         Host.runFor(300);
         assertFalse(FakeMediaStore.names("images").contains("Screenshots_1.jpg"));
         assertEquals(1, pager.getAdapter().getCount());
@@ -124,33 +127,52 @@ public class PhotoTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
+    /** Checks that the preview opened after a save shows the saved photo filling its place, and returns it. */
     private static Bitmap savedPicture() throws Exception {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PreviewPhotoActivity.class.getName(), Host.component(opened));
+        PreviewPhotoActivity preview = Host.launch(PreviewPhotoActivity.class, opened);
+        Host.runFor(300);
+        View photo = preview.findViewById(R.id.imgPreViewPhoto);
+        assertTrue(photo.isShown());
+        assertEquals(preview.findViewById(R.id.toolbarPreViewPhoto).getWidth(), photo.getWidth());
+        assertFalse(preview.findViewById(R.id.tvNotifyPreviewPhoto).isShown());
+        assertTrue(preview.findViewById(R.id.tvEditPreviewPhoto).isShown());
         String path = opened.getBundleExtra("bundle_edit_photo_key").getString("bundle_edit_photo_key");
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(Uri.parse(path))) {
             return BitmapFactory.decodeStream(in);
         }
     }
 
+    private static boolean near(int expected, int pixel) {
+        return Math.abs(Color.red(expected) - Color.red(pixel)) < 40 && Math.abs(Color.green(expected) - Color.green(pixel)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(pixel)) < 40;
+    }
+
     @Test
-    public void aBrushStrokeIsSavedAndUndoWithoutStrokesDoesNothing() throws Exception {
+    public void aBrushStrokeInTheChosenColourIsSavedOnThePhoto() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class)
                 .putExtra("path_photo_edit_key", second.toString());
         EditPhotoActivity edit = Host.launch(EditPhotoActivity.class, intent);
         Host.runFor(500);
-        edit.findViewById(R.id.tvBrushEditPhoto).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.tap(edit.findViewById(R.id.tvBrushEditPhoto));
+        Host.runFor(300);
         BrushView brush = edit.findViewById(R.id.brushView);
-        edit.findViewById(R.id.imgUndoBrush).performClick();
+        Host.tap(edit.findViewById(R.id.imgUndoBrush));
         assertEquals(0, brush.getPathDrawSize());
+        RecyclerView colours = edit.findViewById(R.id.recyclerViewBrush);
+        assertTrue(colours.getChildCount() >= 5);
+        Host.tap(colours.getChildAt(2));
 
         stroke(brush, 10, 10, brush.getWidth() - 10, 10);
         assertEquals(1, brush.getPathDrawSize());
+        Host.tap(edit.findViewById(R.id.imgSaveBrush));
+        Host.runFor(300);
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.saveEdit));
         Bitmap saved = savedPicture();
-        assertNotNull(saved);
-        assertTrue(saved.getPixel(saved.getWidth() / 2, 10) != Color.GREEN);
+        assertEquals(2.0, saved.getWidth() / (double) saved.getHeight(), 0.05);
+        assertTrue(near(edit.getColor(R.color.red_800), saved.getPixel(saved.getWidth() / 2, 10)));
+        assertTrue(near(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
     }
 
     @Test
@@ -159,13 +181,15 @@ public class PhotoTest {
                 .putExtra("path_photo_edit_key", second.toString());
         EditPhotoActivity edit = Host.launch(EditPhotoActivity.class, intent);
         Host.runFor(500);
-        edit.findViewById(R.id.tvCropEditPhoto).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        edit.findViewById(R.id.tvAspectRatioOne).performClick();
-        edit.findViewById(R.id.imgSaveImageCrop).performClick();
+        Host.tap(edit.findViewById(R.id.tvCropEditPhoto));
+        Host.runFor(300);
+        assertTrue(edit.findViewById(R.id.cropImageView).isShown());
+        Host.tap(edit.findViewById(R.id.tvAspectRatioOne));
+        Host.tap(edit.findViewById(R.id.imgSaveImageCrop));
         Host.runFor(500);
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.saveEdit));
         Bitmap saved = savedPicture();
         assertEquals(saved.getWidth(), saved.getHeight(), 2);
+        assertTrue(near(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
     }
 }

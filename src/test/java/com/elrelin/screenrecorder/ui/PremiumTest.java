@@ -72,7 +72,7 @@ public class PremiumTest {
         assertTrue(text(screen, R.id.tvWeeklyOffer).contains("$2.99"));
         assertTrue(text(screen, R.id.tvYearlyOffer).contains("$19.99"));
 
-        screen.findViewById(R.id.btnBuy).performClick();
+        Host.tap(screen.findViewById(R.id.btnBuy));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
         assertFalse(BaseBillingActivity.isPremium());
@@ -105,7 +105,7 @@ public class PremiumTest {
         PurchaseActivity screen = Host.launch(PurchaseActivity.class, null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }

@@ -76,7 +76,7 @@ public class RecorderServiceTest {
         MainActivity main = Host.launch(MainActivity.class, null);
         View tutorial = main.findViewById(R.id.layoutTutorial);
         assertEquals(View.VISIBLE, tutorial.getVisibility());
-        main.findViewById(R.id.btnTutorialDone).performClick();
+        Host.tap(main.findViewById(R.id.btnTutorialDone));
         assertTrue(AppSettings.isTutorialShowed());
         assertEquals(View.GONE, tutorial.getVisibility());
         Intent serviceIntent = shadowOf(app).getNextStartedService();

@@ -106,7 +106,7 @@ public class ScreenshotTest {
                 .putExtra("path_screenshot_key", saved.toString()).putExtra("name_screenshot_key", "Screenshots_9.jpg");
         ScreenshotResultActivity result = Host.launch(ScreenshotResultActivity.class, intent);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.elrelin.screenrecorder.R.id.imgDeleteScreenshotResult).performClick();
+        Host.tap(dialog.findViewById(com.elrelin.screenrecorder.R.id.imgDeleteScreenshotResult));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, FakeMediaStore.names("images").size());
         assertTrue(result.isFinishing());

@@ -52,12 +52,12 @@ public class SettingsTest {
     }
 
 
-    /** Opens the row's dialog and checks the option given in it. */
-    private static void choose(View root, int rowId, int optionId) {
-        root.findViewById(rowId).performClick();
+    /** Opens the row's dialog and checks the option that reads as given. */
+    private static void choose(View root, int rowId, String option) {
+        Host.tap(root.findViewById(rowId));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(optionId).performClick();
+        Host.tap(Host.findByText(dialog.getWindow().getDecorView(), option));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -70,24 +70,24 @@ public class SettingsTest {
         assertEquals("720P", Host.text(root, R.id.tvResolutionValue));
         assertEquals("None", Host.text(root, R.id.tv_audio_selected));
 
-        choose(root, R.id.clQuality, R.id.rb3);
+        choose(root, R.id.clQuality, "Medium");
         assertEquals("Medium", Host.text(root, R.id.tvQualityValue));
         assertEquals(BitrateOption.MEDIUM, RecorderUtils.getSavedFps());
-        choose(root, R.id.clFps, R.id.rb2);
+        choose(root, R.id.clFps, "60FPS");
         assertEquals("60FPS", Host.text(root, R.id.tvFpsValue));
         assertEquals(FrameRate.FPS60, RecorderUtils.getSavedOrientation());
-        choose(root, R.id.clOrientation, R.id.rb2);
+        choose(root, R.id.clOrientation, "Landscape");
         assertEquals("Landscape", Host.text(root, R.id.tvOrientationValue));
         assertEquals(1, AppSettings.getOrientation());
-        choose(root, R.id.clResolution, R.id.rb1);
+        choose(root, R.id.clResolution, ResolutionOption.R_1080P.getLabel());
         assertEquals(ResolutionOption.R_1080P.getLabel(), Host.text(root, R.id.tvResolutionValue));
         assertEquals(ResolutionOption.R_1080P, RecorderUtils.getSavedResolution());
 
-        root.findViewById(R.id.ly_audio).performClick();
+        Host.tap(root.findViewById(R.id.ly_audio));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog audio = ShadowDialog.getLatestDialog();
-        audio.findViewById(R.id.rd_micro).performClick();
-        audio.findViewById(R.id.btn_apply).performClick();
+        Host.tap(audio.findViewById(R.id.rd_micro));
+        Host.tap(audio.findViewById(R.id.btn_apply));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Microphone audio", Host.text(root, R.id.tv_audio_selected));
         assertEquals(2, AppSettings.getAudio());
@@ -121,7 +121,7 @@ public class SettingsTest {
         ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setServices(Collections.singletonList(recording));
         View root = openSettings().getWindow().getDecorView();
-        root.findViewById(R.id.ly_audio).performClick();
+        Host.tap(root.findViewById(R.id.ly_audio));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("The audio source cannot change while recording", ShadowToast.getTextOfLatestToast());
     }
@@ -129,11 +129,11 @@ public class SettingsTest {
     @Test
     public void aLanguagePickChangesTheAppLanguage() {
         View root = openSettings().getWindow().getDecorView();
-        root.findViewById(R.id.tv_language).performClick();
+        Host.tap(root.findViewById(R.id.tv_language));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Host.findByText(dialog.getWindow().getDecorView(), "Deutsch").performClick();
-        dialog.findViewById(R.id.btnOk).performClick();
+        Host.tap(Host.findByText(dialog.getWindow().getDecorView(), "Deutsch"));
+        Host.tap(dialog.findViewById(R.id.btnOk));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("de", AppCompatDelegate.getApplicationLocales().get(0).getLanguage());
         assertTrue(!dialog.isShowing());

@@ -51,7 +51,7 @@ public class StartFlowTest {
         assertEquals(LanguageActivity.class.getName(), Host.component(picker));
 
         Activity language = Host.launch(LanguageActivity.class, picker);
-        Host.findByText(language.getWindow().getDecorView(), "Español").performClick();
+        Host.tap(Host.findByText(language.getWindow().getDecorView(), "Español"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("es", AppCompatDelegate.getApplicationLocales().get(0).getLanguage());
         assertTrue(language.isFinishing());
@@ -81,10 +81,10 @@ public class StartFlowTest {
     @Test
     public void popupCheckboxIsStoredAndAllowOpensOverlaySettingsThenMain() {
         PermissionPopupActivity popup = Host.launch(PermissionPopupActivity.class, null);
-        Host.findByText(popup.getWindow().getDecorView(), "Don't ask again").performClick();
+        Host.tap(Host.findByText(popup.getWindow().getDecorView(), "Don't ask again"));
         assertTrue(AppSettings.isAskPermissionPopup());
 
-        Host.findByText(popup.getWindow().getDecorView(), "Allow").performClick();
+        Host.tap(Host.findByText(popup.getWindow().getDecorView(), "Allow"));
         Intent settings = shadowOf(popup).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         shadowOf(popup).receiveResult(settings, Activity.RESULT_CANCELED, null);
@@ -111,17 +111,17 @@ public class StartFlowTest {
     @Test
     public void useNotificationAsksThePermissionThenMainOrTheSettingsAfterAPermanentDenial() {
         PermissionPopupActivity popup = Host.launch(PermissionPopupActivity.class, null);
-        Host.findByText(popup.getWindow().getDecorView(), "Use the notification instead").performClick();
+        Host.tap(Host.findByText(popup.getWindow().getDecorView(), "Use the notification instead"));
         shadowOf(popup.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false);
         answerNotificationRequest(popup, PackageManager.PERMISSION_DENIED);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(Host.findByText(dialog.getWindow().getDecorView(), "Necessary permissions"));
-        Host.findByText(dialog.getWindow().getDecorView(), "Yes").performClick();
+        Host.tap(Host.findByText(dialog.getWindow().getDecorView(), "Yes"));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(popup).getNextStartedActivityForResult().intent.getAction());
 
         PermissionPopupActivity again = Host.launch(PermissionPopupActivity.class, null);
-        Host.findByText(again.getWindow().getDecorView(), "Use the notification instead").performClick();
+        Host.tap(Host.findByText(again.getWindow().getDecorView(), "Use the notification instead"));
         answerNotificationRequest(again, PackageManager.PERMISSION_GRANTED);
         assertEquals(PurchaseActivity.class.getName(),
                 Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));

@@ -48,7 +48,7 @@ public class VideoListTest {
     @Test
     public void listsTheRecordingsNewestFirstAndATapPlaysIt() throws Exception {
         MainDetailActivity screen = Host.openDetail(0, false);
-        RecyclerView list = Host.list(screen, R.id.recyclerVideo);
+        RecyclerView list = screen.findViewById(R.id.recyclerVideo);
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("ScreenVideo_2.mp4", Host.text(first, R.id.tvVideoName));
@@ -57,12 +57,12 @@ public class VideoListTest {
         assertEquals("1080 x 1920", Host.text(first, R.id.tvVideoSize));
         assertEquals(View.GONE, screen.findViewById(R.id.ly_empty).getVisibility());
 
-        first.performClick();
+        Host.tap(first);
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), Host.component(play));
         assertEquals(newer.toString(), play.getStringExtra("path_key"));
 
-        first.findViewById(R.id.imgShareScreenshotResult).performClick();
+        Host.tap(first.findViewById(R.id.imgShareScreenshotResult));
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(newer, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
     }
@@ -70,37 +70,37 @@ public class VideoListTest {
     @Test
     public void renameKeepsTheNameWithoutExtensionAndDeleteRefreshes() throws Exception {
         MainDetailActivity screen = Host.openDetail(0, false);
-        View second = Host.list(screen, R.id.recyclerVideo).getChildAt(1);
-        second.findViewById(R.id.imgMore).performClick();
+        View second = ((RecyclerView) screen.findViewById(R.id.recyclerVideo)).getChildAt(1);
+        Host.tap(second.findViewById(R.id.imgMore));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemRename, 0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText name = rename.findViewById(R.id.edtRename);
         assertEquals("ScreenVideo_1", name.getText().toString());
-        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(rename.getButton(AlertDialog.BUTTON_POSITIVE));
         Host.runFor(200);
         assertTrue(FakeMediaStore.names("video").contains("ScreenVideo_1.mp4"));
 
-        second.findViewById(R.id.imgMore).performClick();
+        Host.tap(second.findViewById(R.id.imgMore));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemRename, 0);
         rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edtRename)).setText("Trip");
-        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(rename.getButton(AlertDialog.BUTTON_POSITIVE));
         Host.runFor(300);
         assertTrue(FakeMediaStore.names("video").contains("Trip.mp4"));
 
-        Host.list(screen, R.id.recyclerVideo).getChildAt(1).findViewById(R.id.imgMore).performClick();
+        Host.tap(((RecyclerView) screen.findViewById(R.id.recyclerVideo)).getChildAt(1).findViewById(R.id.imgMore));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemDelete, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Host.runFor(300);
         assertFalse(FakeMediaStore.names("video").contains("Trip.mp4"));
-        assertEquals(1, Host.list(screen, R.id.recyclerVideo).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerVideo)).getAdapter().getItemCount());
     }
 
     @Test
     public void withoutRecordingsTheEmptyStateShows() throws Exception {
         FakeMediaStore.install();
         MainDetailActivity screen = Host.openDetail(0, false);
-        assertEquals(0, Host.list(screen, R.id.recyclerVideo).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerVideo)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_empty).getVisibility());
     }
 
@@ -109,7 +109,9 @@ public class VideoListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("path_key", newer.toString());
         VideoPlayerActivity player = Host.launch(VideoPlayerActivity.class, intent);
-        player.findViewById(R.id.imgMute).performClick();
+        // the controls show when the video is tapped
+        Host.tap(player.findViewById(R.id.playerView));
+        Host.tap(player.findViewById(R.id.imgMute));
         assertTrue(AppSettings.isMute());
 
         player.getOnBackPressedDispatcher().onBackPressed();
