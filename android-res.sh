@@ -69,7 +69,9 @@ aapt package -f -x -M $W/fx/AndroidManifest.xml -S $W/fx/res -F $W/android-extra
 S=()
 for d in $W/main/*/; do [ -d $d/res ] && S+=(-S $d/res); done
 A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
-if ! aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${A[@]}" "${S[@]}" \
+# aapt1 knows only API 29's foreground service types; Robolectric reads the manifest itself
+sed -E 's/ android:foregroundServiceType="[^"]*"//' src/main/AndroidManifest.xml > $W/AndroidManifest.xml
+if ! aapt package -f -m --auto-add-overlay -M $W/AndroidManifest.xml -S src/main/res "${A[@]}" "${S[@]}" \
     --extra-packages com.lanbenix.billing -I $FW -I $W/android-extra.apk -J $T/generated-sources/r --output-text-symbols $W -F $T/resources.ap_ \
     > $W/aapt.log 2>&1; then
   grep -v '^ResourceType W' $W/aapt.log >&2; exit 1   # those warnings come from the two "android" packages

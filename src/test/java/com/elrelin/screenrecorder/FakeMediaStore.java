@@ -1,10 +1,16 @@
 package com.elrelin.screenrecorder;
 
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -16,7 +22,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host's part that Robolectric lacks: a small MediaStore ("media" authority) keeping its rows
@@ -25,10 +33,12 @@ import java.util.List;
  */
 public class FakeMediaStore extends ContentProvider {
     private static final List<ContentValues> ROWS = new ArrayList<>();
+    private static final Set<Long> OTHER_APPS = new HashSet<>();
     private static long nextId = 1;
 
     public static void install() {
         ROWS.clear();
+        OTHER_APPS.clear();
         nextId = 1;
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
@@ -49,6 +59,16 @@ public class FakeMediaStore extends ContentProvider {
             throw new IllegalStateException(e);
         }
         return uri;
+    }
+
+    /** The file was made by another app (or an earlier install): changing it needs the user's consent. */
+    public static void ownedByAnotherApp(Uri uri) {
+        OTHER_APPS.add(ContentUris.parseId(uri));
+    }
+
+    /** The user allows the change that the system asked about. */
+    public static void consent() {
+        OTHER_APPS.clear();
     }
 
     public static List<String> names(String kind) {
@@ -135,6 +155,11 @@ public class FakeMediaStore extends ContentProvider {
         ContentValues row = row(uri);
         if (row == null) {
             return 0;
+        }
+        if (OTHER_APPS.contains(row.getAsLong("_id"))) {
+            PendingIntent ask = PendingIntent.getActivity(getContext(), 0, new Intent("host.intent.action.MEDIA_CONSENT"), PendingIntent.FLAG_IMMUTABLE);
+            throw new RecoverableSecurityException(new SecurityException(uri + " is another app's"), "Allow the change?",
+                    new RemoteAction(Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "Allow", "Allow", ask));
         }
         row.putAll(values);
         return 1;

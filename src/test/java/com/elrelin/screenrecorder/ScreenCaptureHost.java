@@ -4,6 +4,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -43,10 +44,16 @@ import org.robolectric.shadows.ShadowMediaCodec;
 public final class ScreenCaptureHost implements AutoCloseable {
     public volatile Surface surface;
     public final MediaProjection projection = mock(MediaProjection.class);
+    public volatile MediaProjection.Callback callback;
 
     public ScreenCaptureHost() {
+        doAnswer(call -> callback = call.getArgument(0)).when(projection).registerCallback(any(), any());
         when(projection.createVirtualDisplay(anyString(), anyInt(), anyInt(), anyInt(), anyInt(), any(), any(), any()))
                 .thenAnswer(call -> {
+                    if (callback == null) {
+                        // Android 14 refuses capture before a callback is registered
+                        throw new IllegalStateException("Must register a callback before starting capture");
+                    }
                     surface = call.getArgument(5);
                     return mock(VirtualDisplay.class);
                 });
@@ -98,6 +105,15 @@ public final class ScreenCaptureHost implements AutoCloseable {
 
         @Implementation
         @Override
+        protected void native_queueInputBuffer(int index, int offset, int size, long presentationTimeUs, int flags) {
+            if (realCodec != surfaceCodec && firstAudioTimeUs < 0) {
+                firstAudioTimeUs = presentationTimeUs;
+            }
+            super.native_queueInputBuffer(index, offset, size, presentationTimeUs, flags);
+        }
+
+        @Implementation
+        @Override
         protected int native_dequeueOutputBuffer(MediaCodec.BufferInfo info, long timeoutUs) {
             if (encoderFails) {
                 throw new IllegalStateException("encoder failed");
@@ -105,6 +121,9 @@ public final class ScreenCaptureHost implements AutoCloseable {
             return super.native_dequeueOutputBuffer(info, timeoutUs);
         }
     }
+
+    /** The time stamp of the first audio samples that the app gave an encoder, or -1. */
+    public static volatile long firstAudioTimeUs = -1;
 
     /** From now on the device's encoders fail. */
     public static volatile boolean encoderFails;
@@ -115,6 +134,7 @@ public final class ScreenCaptureHost implements AutoCloseable {
 
     /** Registers the device's AVC and AAC encoders, which copy their input to their output. */
     public static void installEncoders() {
+        firstAudioTimeUs = -1;
         ShadowMediaCodec.clearCodecs();
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64, 64,
                 new ShadowMediaCodec.CodecConfig.Codec() {
@@ -132,8 +152,9 @@ public final class ScreenCaptureHost implements AutoCloseable {
                 (in, out) -> out.put(in)));
     }
 
-    /** The screen changes: the encoder's input surface hands the codec one frame. */
-    public static boolean deliverVideoFrame(long presentationTimeUs) {
+    /** The screen changes: the encoder's input surface hands the codec one frame, stamped on System.nanoTime()'s clock. */
+    public static boolean deliverVideoFrame() {
+        long presentationTimeUs = System.nanoTime() / 1000;
         MediaCodec codec = surfaceCodec;
         if (codec == null) {
             return false;

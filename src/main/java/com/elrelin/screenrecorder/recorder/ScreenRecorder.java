@@ -11,7 +11,8 @@ import android.media.MediaMuxer;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.os.Build;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.elrelin.screenrecorder.ui.settings.AudioSource;
 
@@ -86,6 +87,14 @@ public class ScreenRecorder {
     }
 
     public void start() {
+        // Android 14 refuses a virtual display before a callback is registered; the system's
+        // "stop sharing" then ends the recording as the Stop action does.
+        projection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                stop();
+            }
+        }, new Handler(Looper.getMainLooper()));
         worker = new Thread(this::record, "ScreenRecorder");
         worker.start();
     }
@@ -120,8 +129,9 @@ public class ScreenRecorder {
         }
     }
 
+    /** The clock of the encoder's input surface, which stamps the video frames. */
     private static long nowUs() {
-        return SystemClock.elapsedRealtimeNanos() / 1000;
+        return System.nanoTime() / 1000;
     }
 
     private void record() {

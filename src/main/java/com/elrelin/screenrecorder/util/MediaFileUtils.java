@@ -347,8 +347,8 @@ public class MediaFileUtils {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.a_photo));
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
-        // Nothing is shown when no app handles ACTION_SEND. On API 30+ this query also depends on
-        // package visibility.
+        // Nothing is shown when no app handles ACTION_SEND. On API 30+ the manifest's <queries>
+        // makes those apps visible to this check.
         if (shareIntent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_with)));
         }

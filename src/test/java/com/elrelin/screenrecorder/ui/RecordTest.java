@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.media.MediaFormat;
 import android.util.Pair;
 
@@ -35,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreenCaptureHost.HostMediaCodec.class)
@@ -80,7 +84,7 @@ public class RecordTest {
         assertEquals(15, format.getInteger(MediaFormat.KEY_FRAME_RATE));
 
         for (int i = 0; i < 5; i++) {
-            assertTrue(ScreenCaptureHost.deliverVideoFrame(i * 66_000L));
+            assertTrue(ScreenCaptureHost.deliverVideoFrame());
             Host.runFor(50);
         }
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("stop_record_action"));
@@ -98,15 +102,34 @@ public class RecordTest {
         }
     }
 
-    private static void startRecording() throws Exception {
+    private static RecordService startRecording() throws Exception {
         RecordActivity activity = Host.launch(RecordActivity.class, null);
         Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, new Intent());
         Host.runFor(3600);
-        Robolectric.buildService(RecordService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        RecordService service = Robolectric.buildService(RecordService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
         Host.runFor(300);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return service;
+    }
+
+    private static void assertTheVideoIsSaved() {
+        assertEquals(RecordResultActivity.class.getName(),
+                Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals(1, FakeMediaStore.names("video").size());
+    }
+
+    @Test
+    public void theSystemsStopSharingSavesTheRecording() throws Exception {
+        startRecording();
+        for (int i = 0; i < 3; i++) {
+            ScreenCaptureHost.deliverVideoFrame();
+            Host.runFor(50);
+        }
+        host.callback.onStop();
+        Host.runFor(1500);
+        assertTheVideoIsSaved();
     }
 
     private static long lastReportedTime() {
@@ -154,17 +177,19 @@ public class RecordTest {
     }
 
     @Test
-    public void withMicrophoneAudioTheVideoIsSavedToo() throws Exception {
+    public void withMicrophoneAudioTheServiceMayUseItAndTheSoundLiesOnTheVideosClock() throws Exception {
+        // the device has slept since boot: elapsed realtime runs ahead of System.nanoTime()
+        ShadowSystemClock.simulateDeepSleep(Duration.ofHours(1));
         AppSettings.setAudio(2);
-        startRecording();
+        RecordService service = startRecording();
+        assertTrue((service.getForegroundServiceType() & ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE) != 0);
         for (int i = 0; i < 5; i++) {
-            ScreenCaptureHost.deliverVideoFrame(i * 66_000L);
+            ScreenCaptureHost.deliverVideoFrame();
             Host.runFor(50);
         }
+        assertEquals(System.nanoTime() / 1000, ScreenCaptureHost.firstAudioTimeUs, 10_000_000);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("stop_record_action"));
         Host.runFor(1500);
-        assertEquals(RecordResultActivity.class.getName(),
-                Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
-        assertEquals(1, FakeMediaStore.names("video").size());
+        assertTheVideoIsSaved();
     }
 }

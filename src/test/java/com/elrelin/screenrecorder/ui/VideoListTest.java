@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,11 +81,17 @@ public class VideoListTest {
         Host.runFor(200);
         assertTrue(FakeMediaStore.names("video").contains("ScreenVideo_1.mp4"));
 
+        // a recording of an earlier install: the system asks the user first
+        FakeMediaStore.ownedByAnotherApp(older);
         Host.tap(second.findViewById(R.id.imgMore));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemRename, 0);
         rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edtRename)).setText("Trip");
         Host.tap(rename.getButton(AlertDialog.BUTTON_POSITIVE));
+        Host.runFor(300);
+        assertTrue(FakeMediaStore.names("video").contains("ScreenVideo_1.mp4"));
+        FakeMediaStore.consent();
+        shadowOf(screen).callOnActivityResult(shadowOf(screen).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
         Host.runFor(300);
         assertTrue(FakeMediaStore.names("video").contains("Trip.mp4"));
 

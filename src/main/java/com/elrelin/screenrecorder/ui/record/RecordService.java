@@ -101,7 +101,13 @@ public class RecordService extends Service implements ScreenRecorder.Callback {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         RecordNotificationHelper helper = RecordNotificationHelper.getInstance(getApplicationContext());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        AudioSource audioSource = savedAudioSource();
+        boolean microphone = audioSource == AudioSource.MIC_AUDIO || audioSource == AudioSource.SYSTEM_AND_MIC;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && microphone) {
+            // Without the microphone type a foreground service records silence from Android 11.
+            startForeground(helper.getNotificationId(), helper.buildRecordingNotification(),
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION | ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(helper.getNotificationId(), helper.buildRecordingNotification(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         } else {
@@ -131,15 +137,18 @@ public class RecordService extends Service implements ScreenRecorder.Callback {
         Pair<Integer, Integer> size = RecorderUtils.getRecordSize(RecorderUtils.getSavedResolution().getHeight());
         VideoConfig video = new VideoConfig(size.first, size.second, RecorderUtils.getSavedFps().getBitrate(),
                 RecorderUtils.getSavedOrientation().getFps(), null);
-        AudioSource audioSource = AudioSource.NONE;
+        AudioConfig audio = new AudioConfig(AUDIO_SAMPLE_RATE, 1, AUDIO_BITRATE);
+        return new ScreenRecorder(video, audio, savedAudioSource(), projection,
+                getResources().getDisplayMetrics().densityDpi, createMuxer(), this);
+    }
+
+    private static AudioSource savedAudioSource() {
         for (AudioSource source : AudioSource.values()) {
             if (source.getValue() == AppSettings.getAudio()) {
-                audioSource = source;
+                return source;
             }
         }
-        AudioConfig audio = new AudioConfig(AUDIO_SAMPLE_RATE, 1, AUDIO_BITRATE);
-        return new ScreenRecorder(video, audio, audioSource, projection,
-                getResources().getDisplayMetrics().densityDpi, createMuxer(), this);
+        return AudioSource.NONE;
     }
 
     /** The MP4 goes to Movies/VideoRecorder: through MediaStore on Q and later, else to a file. */

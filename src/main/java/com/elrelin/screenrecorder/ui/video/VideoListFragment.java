@@ -166,11 +166,11 @@ public class VideoListFragment extends BaseFragment {
 
     private void confirmRename(EditText editText, String originName, Video video, DialogInterface dialogInterface, int which) {
         // An unchanged name does nothing. Otherwise ".mp4" is appended, e.g. "clip" becomes
-        // "clip.mp4".
+        // "clip.mp4"; a rename repeated after consent uses the same name.
         if (!editText.getText().toString().equals(originName)) {
-            String fileName = editText.getText().toString();
+            String fileName = editText.getText().toString() + ".mp4";
             pendingName = fileName;
-            renameVideo(fileName + ".mp4", video);
+            renameVideo(fileName, video);
         }
         dialogInterface.dismiss();
     }
