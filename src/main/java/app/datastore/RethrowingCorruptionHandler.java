@@ -15,8 +15,15 @@ public final class RethrowingCorruptionHandler<T> implements CorruptionHandler<T
     // Does not recover: the corruption is passed on to the caller.
     @Override
     @Nullable
-    public Object handleCorruption(@NotNull CorruptionException corruptionException, @NotNull Continuation<? super T> continuation) throws CorruptionException {
+    public Object handleCorruption(@NotNull CorruptionException corruptionException, @NotNull Continuation<? super T> continuation) {
         // Because this always throws, the continuation is never resumed with a replacement value.
-        throw corruptionException;
+        // The Kotlin interface declares no checked exception, so the same exception is thrown
+        // past javac's check.
+        throw RethrowingCorruptionHandler.<RuntimeException>rethrow(corruptionException);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E rethrow(Throwable exception) throws E {
+        throw (E) exception;
     }
 }

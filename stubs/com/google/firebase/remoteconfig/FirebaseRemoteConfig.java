@@ -10,6 +10,7 @@ import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -32,7 +33,7 @@ public final class FirebaseRemoteConfig {
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> setDefaultsAsync(int resourceId) {
@@ -50,9 +51,9 @@ public final class FirebaseRemoteConfig {
                     tag = null;
                 }
             }
-            return Task.forResult(null);
+            return Tasks.forResult(null);
         } catch (Exception e) {
-            return Task.forException(e);
+            return Tasks.forException(e);
         }
     }
 
@@ -61,7 +62,7 @@ public final class FirebaseRemoteConfig {
         boolean changed = !active.equals(defaults);
         active.clear();
         active.putAll(defaults);
-        return Task.forResult(changed);
+        return Tasks.forResult(changed);
     }
 
     public boolean getBoolean(String key) {

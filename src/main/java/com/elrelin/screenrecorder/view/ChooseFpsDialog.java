@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrelin.screenrecorder.R;
-import com.elrelin.screenrecorder.model.FpsOption;
-import com.elrelin.screenrecorder.util.ColorPalette;
+import com.elrelin.screenrecorder.recorder.FrameRate;
+import com.elrelin.screenrecorder.util.RecorderUtils;
 
 /**
  * Dialog listing four frame-rate choices. Checking one passes it to the listener and closes the
@@ -33,8 +33,8 @@ public class ChooseFpsDialog extends Dialog {
     @BindView(R.id.rb4) RadioButton rbFps15;
     @BindView(R.id.radioGroup) RadioGroup radioGroup;
 
-    private FpsOption selectedFps;
-    private SelectionListener<FpsOption> listener;
+    private FrameRate selectedFps;
+    private OnSelectListener<FrameRate> listener;
 
     @OnClick(R.id.tvCancel)
     void onCancelClick() {
@@ -69,7 +69,7 @@ public class ChooseFpsDialog extends Dialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        selectedFps = ColorPalette.getFps();
+        selectedFps = RecorderUtils.getSavedOrientation();
         // Pre-checks the stored choice. A null from getFps would make this switch throw
         // NullPointerException. This runs before the change listener is attached below, so
         // pre-selecting does not report a value or dismiss.
@@ -87,10 +87,10 @@ public class ChooseFpsDialog extends Dialog {
                 rbFps15.setChecked(true);
                 break;
         }
-        rbFpsAuto.setText(FpsOption.AUTO.getLabel());
-        rbFps60.setText(FpsOption.FPS60.getLabel());
-        rbFps30.setText(FpsOption.FPS30.getLabel());
-        rbFps15.setText(FpsOption.FPS15.getLabel());
+        rbFpsAuto.setText(FrameRate.AUTO.getLabel());
+        rbFps60.setText(FrameRate.FPS60.getLabel());
+        rbFps30.setText(FrameRate.FPS30.getLabel());
+        rbFps15.setText(FrameRate.FPS15.getLabel());
         // Fires only when the checked button changes. Tapping the option that is already checked
         // leaves the dialog open.
         radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
@@ -98,23 +98,23 @@ public class ChooseFpsDialog extends Dialog {
             if (listener == null) return;
             switch (i) {
                 case R.id.rb1:
-                    listener.setValue(FpsOption.AUTO);
+                    listener.onSelect(FrameRate.AUTO);
                     break;
                 case R.id.rb2:
-                    listener.setValue(FpsOption.FPS60);
+                    listener.onSelect(FrameRate.FPS60);
                     break;
                 case R.id.rb3:
-                    listener.setValue(FpsOption.FPS30);
+                    listener.onSelect(FrameRate.FPS30);
                     break;
                 case R.id.rb4:
-                    listener.setValue(FpsOption.FPS15);
+                    listener.onSelect(FrameRate.FPS15);
                     break;
             }
             dismiss();
         });
     }
 
-    public void setListener(SelectionListener<FpsOption> listener) {
+    public void setListener(OnSelectListener<FrameRate> listener) {
         this.listener = listener;
     }
 }

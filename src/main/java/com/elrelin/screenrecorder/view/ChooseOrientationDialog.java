@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrelin.screenrecorder.R;
-import com.elrelin.screenrecorder.util.OrientationOption;
+import com.elrelin.screenrecorder.util.AppSettings;
 
 /**
  * Dialog offering portrait or landscape. Checking one passes 0 or 1 to the listener and closes the
@@ -30,7 +30,7 @@ public class ChooseOrientationDialog extends Dialog {
     @BindView(R.id.rb2) RadioButton rbLandscape;
     @BindView(R.id.radioGroup) RadioGroup radioGroup;
 
-    private SelectionListener<Integer> listener;
+    private OnSelectListener<Integer> listener;
 
     @OnClick(R.id.tvCancel)
     void onCancelClick() {
@@ -65,7 +65,7 @@ public class ChooseOrientationDialog extends Dialog {
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Stored orientation: 0 is portrait, 1 is landscape
-        if (OrientationOption.getCurrent() == 0) {
+        if (AppSettings.getOrientation() == 0) {
             rbPortrait.setChecked(true);
         } else {
             // Any stored value other than 0, not only 1, checks landscape.
@@ -78,17 +78,17 @@ public class ChooseOrientationDialog extends Dialog {
             switch (i) {
                 case R.id.rb1:
                     // The values sent follow the same 0/1 convention used when reading getCurrent.
-                    listener.setValue(0);
+                    listener.onSelect(0);
                     break;
                 case R.id.rb2:
-                    listener.setValue(1);
+                    listener.onSelect(1);
                     break;
             }
             dismiss();
         });
     }
 
-    public void setListener(SelectionListener<Integer> listener) {
+    public void setListener(OnSelectListener<Integer> listener) {
         this.listener = listener;
     }
 }

@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrelin.screenrecorder.R;
-import com.elrelin.screenrecorder.model.QualityOption;
-import com.elrelin.screenrecorder.util.ColorPalette;
+import com.elrelin.screenrecorder.recorder.BitrateOption;
+import com.elrelin.screenrecorder.util.RecorderUtils;
 
 /**
  * Dialog listing four recording-quality choices. Checking one passes it to the listener and closes
@@ -33,8 +33,8 @@ public class ChooseQualityDialog extends Dialog {
     @BindView(R.id.rb4) RadioButton rbLow;
     @BindView(R.id.radioGroup) RadioGroup radioGroup;
 
-    private QualityOption selectedQuality;
-    private SelectionListener<QualityOption> listener;
+    private BitrateOption selectedQuality;
+    private OnSelectListener<BitrateOption> listener;
 
     @OnClick(R.id.tvCancel)
     void onCancelClick() {
@@ -70,7 +70,7 @@ public class ChooseQualityDialog extends Dialog {
             // screen and height fits the content.
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        selectedQuality = ColorPalette.getQuality();
+        selectedQuality = RecorderUtils.getSavedFps();
         // A null from getQuality would make this switch throw NullPointerException. Checking here,
         // before the change listener exists, keeps the pre-selection from reporting or dismissing.
         switch (selectedQuality) {
@@ -88,25 +88,25 @@ public class ChooseQualityDialog extends Dialog {
                 break;
         }
         // Button text comes from the enum labels and replaces whatever the layout holds.
-        rbAuto.setText(QualityOption.AUTO.getLabel());
-        rbHigh.setText(QualityOption.HIGH.getLabel());
-        rbMedium.setText(QualityOption.MEDIUM.getLabel());
-        rbLow.setText(QualityOption.LOW.getLabel());
+        rbAuto.setText(BitrateOption.AUTO.getLabel());
+        rbHigh.setText(BitrateOption.HIGH.getLabel());
+        rbMedium.setText(BitrateOption.MEDIUM.getLabel());
+        rbLow.setText(BitrateOption.LOW.getLabel());
         radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
             // With no listener set, a new check neither reports a value nor closes the dialog.
             if (listener == null) return;
             switch (i) {
                 case R.id.rb1:
-                    listener.setValue(QualityOption.AUTO);
+                    listener.onSelect(BitrateOption.AUTO);
                     break;
                 case R.id.rb2:
-                    listener.setValue(QualityOption.HIGH);
+                    listener.onSelect(BitrateOption.HIGH);
                     break;
                 case R.id.rb3:
-                    listener.setValue(QualityOption.MEDIUM);
+                    listener.onSelect(BitrateOption.MEDIUM);
                     break;
                 case R.id.rb4:
-                    listener.setValue(QualityOption.LOW);
+                    listener.onSelect(BitrateOption.LOW);
                     break;
             }
             // Reached for any checked id, including one not matched above. In that case the dialog
@@ -115,7 +115,7 @@ public class ChooseQualityDialog extends Dialog {
         });
     }
 
-    public void setListener(SelectionListener<QualityOption> listener) {
+    public void setListener(OnSelectListener<BitrateOption> listener) {
         this.listener = listener;
     }
 }

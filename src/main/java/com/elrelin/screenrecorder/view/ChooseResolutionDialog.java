@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrelin.screenrecorder.R;
-import com.elrelin.screenrecorder.model.ResolutionOption;
-import com.elrelin.screenrecorder.util.ColorPalette;
+import com.elrelin.screenrecorder.recorder.ResolutionOption;
+import com.elrelin.screenrecorder.util.RecorderUtils;
 
 /**
  * Dialog listing six resolutions, rb1 to rb6 running from 1080P down to 240P. Checking one passes
@@ -36,7 +36,7 @@ public class ChooseResolutionDialog extends Dialog {
     @BindView(R.id.radioGroup) RadioGroup radioGroup;
 
     private ResolutionOption selectedResolution;
-    private SelectionListener<ResolutionOption> listener;
+    private OnSelectListener<ResolutionOption> listener;
 
     @OnClick(R.id.tvCancel)
     void onCancelClick() {
@@ -70,7 +70,7 @@ public class ChooseResolutionDialog extends Dialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        selectedResolution = ColorPalette.getResolution();
+        selectedResolution = RecorderUtils.getSavedResolution();
         // The mapping of buttons to resolutions must match the labels and the listener below. For
         // example, rb3 is R_540P in all three places. A null from getResolution throws
         // NullPointerException in this switch.
@@ -108,22 +108,22 @@ public class ChooseResolutionDialog extends Dialog {
             if (listener == null) return;
             switch (i) {
                 case R.id.rb1:
-                    listener.setValue(ResolutionOption.R_1080P);
+                    listener.onSelect(ResolutionOption.R_1080P);
                     break;
                 case R.id.rb2:
-                    listener.setValue(ResolutionOption.R_720P);
+                    listener.onSelect(ResolutionOption.R_720P);
                     break;
                 case R.id.rb3:
-                    listener.setValue(ResolutionOption.R_540P);
+                    listener.onSelect(ResolutionOption.R_540P);
                     break;
                 case R.id.rb4:
-                    listener.setValue(ResolutionOption.R_480P);
+                    listener.onSelect(ResolutionOption.R_480P);
                     break;
                 case R.id.rb5:
-                    listener.setValue(ResolutionOption.R_360P);
+                    listener.onSelect(ResolutionOption.R_360P);
                     break;
                 case R.id.rb6:
-                    listener.setValue(ResolutionOption.R_240P);
+                    listener.onSelect(ResolutionOption.R_240P);
                     break;
             }
             dismiss();
@@ -133,7 +133,7 @@ public class ChooseResolutionDialog extends Dialog {
     /**
      * Read when a check changes, so it may be set before or after the dialog is shown.
      */
-    public void setListener(SelectionListener<ResolutionOption> listener) {
+    public void setListener(OnSelectListener<ResolutionOption> listener) {
         this.listener = listener;
     }
 }

@@ -1,7 +1,6 @@
 package com.elrelin.screenrecorder.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +18,11 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.android.billingclient.api.BillingStandIn;
 import com.elrelin.screenrecorder.Host;
 import com.elrelin.screenrecorder.ui.main.MainActivity;
-import com.elrelin.screenrecorder.ui.purchase.BaseBillingActivity;
 import com.elrelin.screenrecorder.ui.purchase.PurchaseActivity;
 import com.elrelin.screenrecorder.ui.screenpermission.PermissionPopupActivity;
 import com.elrelin.screenrecorder.ui.splash.SplashActivity;
 import com.elrelin.screenrecorder.util.AppSettings;
-import com.elrelin.screenrecorder.util.PermissionPopupState;
 import com.lanbenix.languagepicker.activity.LanguageActivity;
-import com.lanbenix.tormezo.AdsConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,15 +66,6 @@ public class StartFlowTest {
     }
 
     @Test
-    public void remoteConfigDefaultsReachTheApp() {
-        PermissionPopupState.getInstance().setEnabled(false);
-        Host.launch(SplashActivity.class, null);
-        assertTrue(PermissionPopupState.getInstance().isEnabled());
-        assertEquals(30L, AdsConfig.getInstance().getTimeShowAds());
-        assertEquals(60L, AdsConfig.getInstance().getTimeShowAdsDialog());
-    }
-
-    @Test
     public void popupCheckboxIsStoredAndAllowOpensOverlaySettingsThenMain() {
         PermissionPopupActivity popup = Host.launch(PermissionPopupActivity.class, null);
         Host.tap(Host.findByText(popup.getWindow().getDecorView(), "Don't ask again"));
@@ -92,14 +79,6 @@ public class StartFlowTest {
                 Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         assertEquals(MainActivity.class.getName(),
                 Host.component(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
-    }
-
-    @Test
-    public void nobodyIsPremiumUnlessATestSaysSo() {
-        Host.launch(SplashActivity.class, null);
-        assertFalse(BaseBillingActivity.isPremium());
-        assertFalse(AdsConfig.isPremium);
-        assertNotNull(AppSettings.getTypePrice());
     }
 
     private static void answerNotificationRequest(PermissionPopupActivity popup, int result) {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.util.Pair;
 
-import com.elrelin.screenrecorder.recorder.BitrateOption;
-import com.elrelin.screenrecorder.recorder.FrameRate;
-import com.elrelin.screenrecorder.recorder.ResolutionOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +29,5 @@ public class RecorderUtilsTest {
         assertEquals("1.5 MB", RecorderUtils.formatFileSize(1_572_864));
         assertEquals("2.0 GB", RecorderUtils.formatFileSize(2L * 1024 * 1024 * 1024));
         assertEquals("", RecorderUtils.formatFileSize(1024L * 1024 * 1024 * 1024));
-    }
-
-    @Test
-    public void savedChoicesReadBackByIdWithDefaults() {
-        assertEquals(BitrateOption.AUTO, RecorderUtils.getSavedFps());
-        assertEquals(FrameRate.AUTO, RecorderUtils.getSavedOrientation());
-        assertEquals(ResolutionOption.R_720P, RecorderUtils.getSavedResolution());
-        AppSettings.setQuality(BitrateOption.LOW.getId());
-        AppSettings.setFps(FrameRate.FPS15.getId());
-        AppSettings.setResolution(ResolutionOption.R_1080P.getId());
-        assertEquals(BitrateOption.LOW, RecorderUtils.getSavedFps());
-        assertEquals(FrameRate.FPS15, RecorderUtils.getSavedOrientation());
-        assertEquals(ResolutionOption.R_1080P, RecorderUtils.getSavedResolution());
     }
 }

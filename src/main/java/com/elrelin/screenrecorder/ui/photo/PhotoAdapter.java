@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.elrelin.screenrecorder.R;
 import com.elrelin.screenrecorder.base.ItemClickListener;
-import com.elrelin.screenrecorder.utils.ImageLoader;
+import com.elrelin.screenrecorder.util.GlideUtils;
 import com.elrelin.screenrecorder.model.Photo;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         // photo.
         Photo photo = mPhotos.get(position);
         if (photo != null) {
-            ImageLoader.loadImage(mContext, photo.getPath(), holder.imgItemPhoto);
+            GlideUtils.loadPathInto(mContext, photo.getPath(), holder.imgItemPhoto);
         }
         // The listener is read at bind time, so rows bound before setOnItemClickListener keep no
         // tap handler until rebound.

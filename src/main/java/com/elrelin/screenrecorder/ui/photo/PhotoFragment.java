@@ -19,7 +19,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -227,7 +226,7 @@ public class PhotoFragment extends BaseFragment {
         screenshotReceiver = new ScreenshotBroadcast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ScreenshotBroadcast.ACTION_SEND_SCREENSHOT);
-        // RECEIVER_NOT_EXPORTED means only this app's broadcasts reach the receiver.
+        // A local broadcast: only this app's broadcasts reach the receiver.
         if (getActivity() != null)
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(screenshotReceiver, intentFilter);
     }

@@ -29,6 +29,8 @@ import com.elrelin.screenrecorder.util.AppSettings;
 import com.elrelin.screenrecorder.util.RecorderUtils;
 import com.elrelin.screenrecorder.view.CommonDialog;
 
+import ads.AdsHelper;
+
 import app.binding.PermissionPopupBinding;
 
 import permissions.dispatcher.NeedsPermission;
@@ -63,6 +65,7 @@ public class PermissionPopupActivity extends BaseBillingActivity {
     @Override
     public void onBillingStateChanged() {
         AdsConfig.isPremium = isPremium();
+        AdsHelper.updateState(this, isPremium());
     }
 
     @Override

@@ -101,7 +101,7 @@ public class SplashActivity extends BaseBillingActivity {
           loadAds();
         }
       });
-      // This uses the stored premium flag until configurePremium updates it.
+      // This uses the stored premium flag until onBillingStateChanged updates it.
       AdsConfig.isPremium = PremiumStore.isPremium(this);
       fetchRemoteConfig();
       // The progress loop sleeps, so it runs off the main thread.

@@ -22,9 +22,9 @@ import butterknife.BindView;
 
 import com.elrelin.screenrecorder.R;
 import com.elrelin.screenrecorder.base.BaseFragment;
-import com.elrelin.screenrecorder.utils.ColorPalette;
-import com.elrelin.screenrecorder.utils.DurationFormatter;
-import com.elrelin.screenrecorder.utils.FileStorage;
+import com.elrelin.screenrecorder.util.MediaFileUtils;
+import com.elrelin.screenrecorder.util.RecorderUtils;
+import com.elrelin.screenrecorder.util.TimeFormatter;
 import com.elrelin.screenrecorder.model.Video;
 import com.elrelin.screenrecorder.ui.player.VideoPlayerActivity;
 import com.elrelin.screenrecorder.view.CustomSwipeRefreshLayout;
@@ -75,16 +75,16 @@ public class VideoFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        adapter.setClickListener((view, position, video) -> VideoPlayerActivity.start(getActivity(), video.getPath()));
+        adapter.setItemClickListener((view, position, video) -> VideoPlayerActivity.startWithPath(getActivity(), video.getPath()));
 
-        adapter.setActionListener(new VideoAdapter.ActionListener() {
+        adapter.setActionListener(new VideoAdapter.VideoActionListener() {
             @Override
-            public void onShare(View view, int position, Video video) {
+            public void onShareClick(View view, int position, Video video) {
                 shareVideo(video);
             }
 
             @Override
-            public void onMore(View view, int position, Video video) {
+            public void onMoreClick(View view, int position, Video video) {
                 showMoreMenu(view, video);
             }
         });
@@ -101,17 +101,17 @@ public class VideoFragment extends BaseFragment {
         new Thread(() -> {
             // listFiles gives null when the directory is missing or unreadable; the list then
             // stays empty.
-            File files[] = FileStorage.getVideoDirectory().listFiles();
+            File files[] = MediaFileUtils.getVideoDirectory().listFiles();
             ArrayList<Video> videos = new ArrayList<>();
 
             if (files != null && files.length > 0) {
                 for (File file : files) {
-                    // Skips missing and zero-length files and those ColorPalette.isVideoFile
+                    // Skips missing and zero-length files and those RecorderUtils.isVideoFile
                     // rejects.
-                    if (file.exists() && file.length() != 0 && ColorPalette.isVideoFile(file)) {
+                    if (file.exists() && file.length() != 0 && RecorderUtils.isVideoFile(file)) {
                         String name = file.getName();
                         String path = file.getPath();
-                        String size = ColorPalette.formatFileSize(file.length());
+                        String size = RecorderUtils.formatFileSize(file.length());
 
                         long videoDuration = 0;
                         int videoWidth = 0;
@@ -124,7 +124,7 @@ public class VideoFragment extends BaseFragment {
                             retriever.setDataSource(new FileInputStream(file).getFD());
                         } catch (RuntimeException | IOException e) {
                             e.printStackTrace();
-                            retriever.release();
+                            release(retriever);
                             continue;
                         }
 
@@ -135,7 +135,7 @@ public class VideoFragment extends BaseFragment {
                                 || !TextUtils.isDigitsOnly(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
                                 || TextUtils.isEmpty(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
                                 || !TextUtils.isDigitsOnly(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))) {
-                            retriever.release();
+                            release(retriever);
                             continue;
                         }
 
@@ -145,10 +145,10 @@ public class VideoFragment extends BaseFragment {
                         videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
                         // The retriever is released on every path, including both skips.
-                        retriever.release();
+                        release(retriever);
 
                         // METADATA_KEY_DURATION is in milliseconds.
-                        String duration = DurationFormatter.format(videoDuration);
+                        String duration = TimeFormatter.formatMillis(videoDuration);
                         videos.add(new Video(path, duration, size, name, videoWidth, videoHeight));
                     }
                 }
@@ -169,6 +169,15 @@ public class VideoFragment extends BaseFragment {
         }).start();
     }
 
+    /** release() declares IOException from API 29; a failed release is only logged. */
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -186,7 +195,7 @@ public class VideoFragment extends BaseFragment {
                     deleteVideo(video);
                     return true;
                 case R.id.itemOpen:
-                    VideoPlayerActivity.start(getActivity(), video.getPath());
+                    VideoPlayerActivity.startWithPath(getActivity(), video.getPath());
                     return true;
                 case R.id.itemRename:
                     showRenameDialog(video);
@@ -221,7 +230,7 @@ public class VideoFragment extends BaseFragment {
                     // A file already gone gives no message and no reload.
                     if (file.exists()) {
                         boolean isDeleted = file.delete();
-                        showMessage(getString(isDeleted ? R.string.delete_success : R.string.delete_failure));
+                        showToast(getString(isDeleted ? R.string.delete_success : R.string.delete_failure));
                         if (isDeleted) {
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
                             // Rescans so the deleted row disappears.
@@ -264,7 +273,7 @@ public class VideoFragment extends BaseFragment {
                         if (from.exists()) {
                             // renameTo reports failure by returning false rather than throwing.
                             boolean isDone = from.renameTo(to);
-                            showMessage(getString(isDone ? R.string.rename_success : R.string.rename_failure));
+                            showToast(getString(isDone ? R.string.rename_success : R.string.rename_failure));
                             if (isDone) {
                                 VideoFragmentPermissionsDispatcher.loadVideosWithPermissionCheck(VideoFragment.this);
                             }
