@@ -184,7 +184,6 @@ public class ScreenRecorder {
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(audioConfig.sampleRate, channelMask,
                 AudioFormat.ENCODING_PCM_16BIT), 4096) * 2;
         boolean system = audioSource == AudioSource.SYSTEM_AUDIO || audioSource == AudioSource.SYSTEM_AND_MIC;
-        boolean mic = audioSource == AudioSource.MIC_AUDIO || audioSource == AudioSource.SYSTEM_AND_MIC;
         if (system && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             audioRecords.add(AudioRecordBuilderFactory.createAudioRecordBuilder().setAudioFormat(format)
                     .setBufferSizeInBytes(bufferSize)
@@ -194,7 +193,7 @@ public class ScreenRecorder {
                             .addMatchingUsage(android.media.AudioAttributes.USAGE_UNKNOWN).build())
                     .build());
         }
-        if (mic || audioRecords.isEmpty()) {
+        if (audioSource.usesMicrophone() || audioRecords.isEmpty()) {
             audioRecords.add(AudioRecordBuilderFactory.createAudioRecordBuilder().setAudioFormat(format)
                     .setBufferSizeInBytes(bufferSize).setAudioSource(MediaRecorder.AudioSource.MIC).build());
         }

@@ -102,8 +102,7 @@ public class RecordService extends Service implements ScreenRecorder.Callback {
     public int onStartCommand(Intent intent, int flags, int startId) {
         RecordNotificationHelper helper = RecordNotificationHelper.getInstance(getApplicationContext());
         AudioSource audioSource = savedAudioSource();
-        boolean microphone = audioSource == AudioSource.MIC_AUDIO || audioSource == AudioSource.SYSTEM_AND_MIC;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && microphone) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && audioSource.usesMicrophone()) {
             // Without the microphone type a foreground service records silence from Android 11.
             startForeground(helper.getNotificationId(), helper.buildRecordingNotification(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION | ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
@@ -117,7 +116,7 @@ public class RecordService extends Service implements ScreenRecorder.Callback {
             return START_NOT_STICKY;
         }
         try {
-            recorder = createRecorder();
+            recorder = createRecorder(audioSource);
             recorder.start();
         } catch (Exception e) {
             recorder = null;
@@ -126,7 +125,7 @@ public class RecordService extends Service implements ScreenRecorder.Callback {
         return START_NOT_STICKY;
     }
 
-    private ScreenRecorder createRecorder() throws IOException {
+    private ScreenRecorder createRecorder(AudioSource audioSource) throws IOException {
         MediaProjectionManager manager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         Intent consent = ScreenCaptureHolder.INSTANCE.getProjectionIntent();
         MediaProjection projection = consent == null ? null
@@ -138,7 +137,7 @@ public class RecordService extends Service implements ScreenRecorder.Callback {
         VideoConfig video = new VideoConfig(size.first, size.second, RecorderUtils.getSavedFps().getBitrate(),
                 RecorderUtils.getSavedOrientation().getFps(), null);
         AudioConfig audio = new AudioConfig(AUDIO_SAMPLE_RATE, 1, AUDIO_BITRATE);
-        return new ScreenRecorder(video, audio, savedAudioSource(), projection,
+        return new ScreenRecorder(video, audio, audioSource, projection,
                 getResources().getDisplayMetrics().densityDpi, createMuxer(), this);
     }
 

@@ -18,4 +18,8 @@ public enum AudioSource {
     public int getValue() {
         return value;
     }
+
+    public boolean usesMicrophone() {
+        return this == MIC_AUDIO || this == SYSTEM_AND_MIC;
+    }
 }
