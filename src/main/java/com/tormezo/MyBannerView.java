@@ -51,10 +51,11 @@ public class MyBannerView extends FrameLayout {
 
 
     /**
-     * All three ad views take their size from here, so a change applies to every one of them.
+     * All three ad views take their size from here, so a change applies to every one of them. The
+     * default 50 is the standard banner; another size attribute gives a full-width banner that high.
      */
     private AdSize getAdSize() {
-        return AdSize.BANNER;
+        return bannerSize == 50 ? AdSize.BANNER : new AdSize(AdSize.FULL_WIDTH, bannerSize);
     }
 
     private void setup(AttributeSet attrs) {

@@ -156,13 +156,17 @@ public class FakeMediaStore extends ContentProvider {
         if (row == null) {
             return 0;
         }
-        if (OTHER_APPS.contains(row.getAsLong("_id"))) {
-            PendingIntent ask = PendingIntent.getActivity(getContext(), 0, new Intent("host.intent.action.MEDIA_CONSENT"), PendingIntent.FLAG_IMMUTABLE);
-            throw new RecoverableSecurityException(new SecurityException(uri + " is another app's"), "Allow the change?",
-                    new RemoteAction(Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "Allow", "Allow", ask));
-        }
+        askIfAnotherApps(row);
         row.putAll(values);
         return 1;
+    }
+
+    private void askIfAnotherApps(ContentValues row) {
+        if (OTHER_APPS.contains(row.getAsLong("_id"))) {
+            PendingIntent ask = PendingIntent.getActivity(getContext(), 0, new Intent("host.intent.action.MEDIA_CONSENT"), PendingIntent.FLAG_IMMUTABLE);
+            throw new RecoverableSecurityException(new SecurityException(row.get("_id") + " is another app's"), "Allow the change?",
+                    new RemoteAction(Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "Allow", "Allow", ask));
+        }
     }
 
     @Override
@@ -171,6 +175,7 @@ public class FakeMediaStore extends ContentProvider {
         if (row == null) {
             return 0;
         }
+        askIfAnotherApps(row);
         fileOf(row).delete();
         ROWS.remove(row);
         return 1;

@@ -45,11 +45,16 @@ public final class ScreenCaptureHost implements AutoCloseable {
     public volatile Surface surface;
     public final MediaProjection projection = mock(MediaProjection.class);
     public volatile MediaProjection.Callback callback;
+    /** The system refuses the capture, as Android 14 does for a consent that was used before. */
+    public volatile boolean refuseDisplay;
 
     public ScreenCaptureHost() {
         doAnswer(call -> callback = call.getArgument(0)).when(projection).registerCallback(any(), any());
         when(projection.createVirtualDisplay(anyString(), anyInt(), anyInt(), anyInt(), anyInt(), any(), any(), any()))
                 .thenAnswer(call -> {
+                    if (refuseDisplay) {
+                        throw new SecurityException("The consent has been used before");
+                    }
                     if (callback == null) {
                         // Android 14 refuses capture before a callback is registered
                         throw new IllegalStateException("Must register a callback before starting capture");

@@ -80,7 +80,7 @@ public class MediaFileUtils {
             File file = new File(path);
             if (file.exists()) {
                 boolean deleted = file.delete();
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 if (deleted) {
                     resultCallback.onSuccess();
                 } else {
@@ -119,7 +119,7 @@ public class MediaFileUtils {
             File file = new File(path);
             if (file.exists()) {
                 boolean deleted = file.delete();
-                fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 if (deleted) {
                     resultCallback.onSuccess();
                 } else {
@@ -261,7 +261,8 @@ public class MediaFileUtils {
     /**
      * From API 29 this inserts into MediaStore under Pictures/PhotoRecorder and reports the
      * content URI, with a name stamped in milliseconds. Below that it writes into
-     * getPhotoDirectory and reports the file path, with the name stamped in seconds.
+     * getPhotoDirectory and reports the file path, with the name stamped in seconds. Either way an
+     * edit (isCaptureScreen, a captured view) is named Edit_ and a screenshot Screenshots_.
      */
     public static void saveBitmapToGallery(boolean isCaptureScreen, Context context, Bitmap bitmap, int quality, SaveCallback callback) {
         OutputStream fos = null;
@@ -286,7 +287,7 @@ public class MediaFileUtils {
                     callback.onSuccess(imageUri.toString(), imageName);
                 }
             } else {
-                String path = isCaptureScreen ? MediaFileUtils.createScreenshotFile().getAbsolutePath() : MediaFileUtils.createEditImageFile().getAbsolutePath();
+                String path = isCaptureScreen ? MediaFileUtils.createEditImageFile().getAbsolutePath() : MediaFileUtils.createScreenshotFile().getAbsolutePath();
                 if (TextUtils.isEmpty(path)) {
                     if (callback != null) {
                         callback.onFailure();
@@ -319,7 +320,7 @@ public class MediaFileUtils {
     }
 
     public static void scanMediaFile(Context context, String filePath) {
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
     }
 
     /**

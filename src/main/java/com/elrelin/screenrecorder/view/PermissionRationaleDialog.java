@@ -133,7 +133,7 @@ public class PermissionRationaleDialog {
     try {
       //noinspection ConstantConditions
       if (contentView != null)
-        ((ViewGroup) contentView).removeView(contentView);
+        ((ViewGroup) contentView.getParent()).removeView(contentView);
       inflateView();
     } catch (NullPointerException e) {
       inflateView();

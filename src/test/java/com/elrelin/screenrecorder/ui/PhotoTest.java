@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -114,7 +115,10 @@ public class PhotoTest {
         assertEquals(first, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 
         Host.tap(preview.findViewById(R.id.tvDeletePreviewPhoto));
-        Host.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // a tap on share before the list has reloaded
+        preview.findViewById(R.id.tvSharePreviewPhoto).performClick();
         Host.runFor(300);
         assertFalse(FakeMediaStore.names("images").contains("Screenshots_1.jpg"));
         assertEquals(1, pager.getAdapter().getCount());
@@ -187,6 +191,11 @@ public class PhotoTest {
         Host.tap(edit.findViewById(R.id.tvAspectRatioOne));
         Host.tap(edit.findViewById(R.id.imgSaveImageCrop));
         Host.runFor(500);
+        // the brush opened and left without a stroke keeps the crop to save
+        Host.tap(edit.findViewById(R.id.tvBrushEditPhoto));
+        Host.runFor(300);
+        edit.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(((Toolbar) edit.findViewById(R.id.toolbarEditPhoto)).getMenu().findItem(R.id.saveEdit).isVisible());
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.saveEdit));
         Bitmap saved = savedPicture();
         assertEquals(saved.getWidth(), saved.getHeight(), 2);

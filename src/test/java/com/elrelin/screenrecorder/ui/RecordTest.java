@@ -1,6 +1,7 @@
 package com.elrelin.screenrecorder.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -10,13 +11,19 @@ import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.media.MediaFormat;
+import android.net.Uri;
 import android.util.Pair;
 
 import com.elrelin.screenrecorder.FakeMediaStore;
 import com.elrelin.screenrecorder.Host;
+import com.elrelin.screenrecorder.R;
+import com.elrelin.screenrecorder.overlayscreen.CustomFloatingViewService;
 import com.elrelin.screenrecorder.ScreenCaptureHost;
 import com.elrelin.screenrecorder.recorder.BitrateOption;
 import com.elrelin.screenrecorder.recorder.FrameRate;
@@ -36,10 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreenCaptureHost.HostMediaCodec.class)
@@ -174,6 +183,29 @@ public class RecordTest {
         shadowOf(activity).receiveResult(consent, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        // the floating bubble's service still runs
+        ActivityManager.RunningServiceInfo bubble = new ActivityManager.RunningServiceInfo();
+        bubble.service = new ComponentName(RuntimeEnvironment.getApplication(), CustomFloatingViewService.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(bubble));
+        activity = Host.launch(RecordActivity.class, null);
+        consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theResultScreenDeletesARecordingOnlyOnceTheUserAllows() {
+        Uri video = FakeMediaStore.add("video", "Movies/VideoRecorder", "ScreenVideo_1.mp4", new byte[8], 1_000, 2, 2);
+        FakeMediaStore.ownedByAnotherApp(video);
+        RecordResultActivity result = Host.launch(RecordResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecordResultActivity.class).putExtra("path_key", video.toString()));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.imgDelete));
+        assertFalse(result.isFinishing());
+        FakeMediaStore.consent();
+        shadowOf(result).callOnActivityResult(shadowOf(result).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        assertEquals(0, FakeMediaStore.names("video").size());
+        assertTrue(result.isFinishing());
     }
 
     @Test

@@ -91,6 +91,15 @@ public class ScreenshotTest {
     }
 
     @Test
+    public void aRefusedCaptureEndsTheServiceAndSaysSo() throws Exception {
+        host.refuseDisplay = true;
+        ScreenshotService service = Robolectric.buildService(ScreenshotService.class, consentGiven()).create().startCommand(0, 1).get();
+        Host.runFor(800);
+        assertEquals("Could not take the screenshot", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void refusedConsentEndsTheScreen() {
         ScreenshotActivity activity = Host.launch(ScreenshotActivity.class, null);
         Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;

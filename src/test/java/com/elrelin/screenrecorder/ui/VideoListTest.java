@@ -16,6 +16,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrelin.screenrecorder.FakeMediaStore;
@@ -27,8 +29,10 @@ import com.elrelin.screenrecorder.util.AppSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -115,7 +119,15 @@ public class VideoListTest {
     public void thePlayerRemembersMuteAndBackAsksForTheRatingOnce() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("path_key", newer.toString());
-        VideoPlayerActivity player = Host.launch(VideoPlayerActivity.class, intent);
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoPlayerActivity player = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Home pressed: the video stops, and goes on on return
+        Player video = ((PlayerView) player.findViewById(R.id.playerView)).getPlayer();
+        screen.pause().stop();
+        assertFalse(video.getPlayWhenReady());
+        screen.restart().resume();
+        assertTrue(video.getPlayWhenReady());
         // the controls show when the video is tapped
         Host.tap(player.findViewById(R.id.playerView));
         Host.tap(player.findViewById(R.id.imgMute));

@@ -6,11 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BrushFragmentBinding;
 
@@ -40,6 +42,10 @@ public class BrushFragment extends BaseFragment {
     private BrushListener listener;
 
     private BrushFragmentBinding binding;
+    // The panel's views under the names that BrushFragment_ViewBinding fills.
+    ImageView mImgClose, mImgUndo, mImgSave;
+    SeekBar mSeekBarSize;
+    RecyclerView mRecyclerView;
 
     private List<ColorBrush> colorList = new ArrayList<>();
     private ColorBrushAdapter adapter;
@@ -82,9 +88,9 @@ public class BrushFragment extends BaseFragment {
         }
 
         // Progress runs from 0 to 49. onProgressChanged adds minLineSize, so progress 0 sends
-        // width 1 and progress 49 sends width 50.
+        // width 1 and progress 49 sends width 50; the width on opening is set the same way back.
         binding.seekBarSizeBrush.setMax(maxLineSize - minLineSize);
-        binding.seekBarSizeBrush.setProgress(currentLineSize);
+        binding.seekBarSizeBrush.setProgress(currentLineSize - minLineSize);
         binding.seekBarSizeBrush.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -167,7 +173,8 @@ public class BrushFragment extends BaseFragment {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(getResources().getColor(colorRes));
+        // The application context stays usable when the panel closes while this thread runs.
+        paint.setColor(ContextCompat.getColor(appContext, colorRes));
         canvas.drawCircle(WIDTH / 2f, HEIGHT / 2f, WIDTH / 2f, paint);
         return bitmap;
     }

@@ -116,7 +116,7 @@ public class BrushView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (touchEnabled) {
+                if (touchEnabled && !paths.isEmpty()) {
                     // Extends the stroke begun by the latest ACTION_DOWN.
                     paths.get(paths.size() - 1).getPath().lineTo(event.getX(), event.getY());
                     invalidate();

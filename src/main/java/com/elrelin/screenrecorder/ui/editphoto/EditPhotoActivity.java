@@ -48,6 +48,8 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
     private CropImageFragment cropFragment;
     private boolean isEditMode = false;
     private boolean hasDrawing = false;
+    // An applied crop stays unsaved until Save, whatever the brush does later.
+    private boolean hasCrop = false;
     private Menu optionsMenu;
     /**
      * Holds -1 until the first layout pass records the container size. resizeImageView does
@@ -239,8 +241,8 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
             constraintSet.clear(R.id.flContainerFeaturePhoto, 4);
             constraintSet.connect(R.id.flContainerFeaturePhoto, 3, ConstraintLayout.LayoutParams.PARENT_ID, 4);
             // Outside edit mode, the first menu item is shown only while at least one stroke
-            // exists.
-            optionsMenu.getItem(0).setVisible(hasDrawing);
+            // exists or a crop has been applied.
+            optionsMenu.getItem(0).setVisible(hasDrawing || hasCrop);
         }
         // Call this before the new constraints are applied, so the resulting bounds change
         // animates over 200 ms, linearly.
@@ -269,6 +271,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
         // Refit the container to the cropped bitmap's aspect ratio.
         resizeImageView(bitmap);
         showPhotoView();
+        hasCrop = true;
         closeEditor();
         // After a crop the first menu item is shown whether or not a drawing exists.
         optionsMenu.getItem(0).setVisible(true);

@@ -124,9 +124,9 @@ public class RecordNotificationHelper extends ContextWrapper {
         Intent exitIntent = new Intent(ACTION_EXIT);
 
         PendingIntent exitRecord;
-        // From Android 14, a mutable PendingIntent wrapping an implicit intent is rejected, so
-        // this action-only exit intent is always immutable there.
-        if (RecorderUtils.isAndroid14OrAbove()) {
+        // A mutable PendingIntent wrapping an implicit intent could be filled in by another app,
+        // so this action-only exit intent is immutable from Android 12 on.
+        if (RecorderUtils.isAndroid12OrAbove()) {
             exitRecord = PendingIntent.getBroadcast(this, 5, exitIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             exitRecord = PendingIntent.getBroadcast(this, 5, exitIntent, RecorderUtils.isAndroid12OrAbove() ? PendingIntent.FLAG_MUTABLE : RecorderUtils.isMarshmallowOrAbove() ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);

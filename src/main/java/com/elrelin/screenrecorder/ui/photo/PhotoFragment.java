@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -21,12 +22,14 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrelin.screenrecorder.R;
 import com.elrelin.screenrecorder.base.BaseFragment;
 import com.elrelin.screenrecorder.model.Photo;
 import com.elrelin.screenrecorder.util.MediaFileUtils;
 import com.elrelin.screenrecorder.util.RecorderUtils;
+import com.elrelin.screenrecorder.view.CustomSwipeRefreshLayout;
 import com.elrelin.screenrecorder.view.PermissionRationaleDialog;
 
 import java.io.File;
@@ -46,6 +49,10 @@ public class PhotoFragment extends BaseFragment {
     private PhotoFragmentBinding binding;
     private PhotoGridAdapter adapter;
     private ScreenshotBroadcast screenshotReceiver;
+    // The grid's views under the names that PhotoFragment_ViewBinding fills.
+    RecyclerView mRecyclerView;
+    CustomSwipeRefreshLayout mSwipeRefPhoto;
+    TextView mTvEmpty;
 
     private String storagePermission = Manifest.permission.READ_EXTERNAL_STORAGE;
 
@@ -154,7 +161,7 @@ public class PhotoFragment extends BaseFragment {
                     "PhotoRecorder"
             };
             String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC";
-            ContentResolver contentResolver = getContext().getContentResolver();
+            ContentResolver contentResolver = appContext.getContentResolver();
             Cursor cursor = contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection,
@@ -162,7 +169,9 @@ public class PhotoFragment extends BaseFragment {
                     selectionArgs,
                     sortOrder
             );
+            // Without a cursor the grid keeps its photos, and the spinner still stops.
             if (cursor == null) {
+                if (getActivity() != null) getActivity().runOnUiThread(this::updateUi);
                 return;
             }
             if (cursor.moveToFirst()) {
@@ -192,10 +201,13 @@ public class PhotoFragment extends BaseFragment {
                 }
             }
         }
-        // If the fragment is detached during loading, the results are dropped.
+        // If the fragment is detached during loading, the results are dropped. The list is swapped
+        // in on the UI thread, where the grid reads it, so overlapping loads replace each other.
         if (getActivity() != null) {
-            adapter.setPhotos(photoList);
-            getActivity().runOnUiThread(this::updateUi);
+            getActivity().runOnUiThread(() -> {
+                adapter.setPhotos(photoList);
+                updateUi();
+            });
         }
     }
 

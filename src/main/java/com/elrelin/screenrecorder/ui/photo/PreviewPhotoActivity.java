@@ -114,15 +114,10 @@ public class PreviewPhotoActivity extends BaseActivity {
     }
 
     /**
-     * Empties the list and reloads it off the UI thread. position is the page to show once loading
-     * ends.
+     * Reloads the list off the UI thread; the pages shown keep their photos until it ends.
+     * position is the page to show once loading ends.
      */
     private void loadPhotos(int position) {
-        if (photos != null) {
-            if (photos.size() > 0) {
-                photos.clear();
-            }
-        }
         new Thread(() -> queryPhotos(position)).start();
     }
 
@@ -132,6 +127,7 @@ public class PreviewPhotoActivity extends BaseActivity {
      * order listFiles returns.
      */
     private void queryPhotos(int position) {
+        List<Photo> loaded = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String[] projections = new String[]{
                     MediaStore.Images.Media._ID,
@@ -161,7 +157,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                 File file = new File(path);
                 // Rows whose file is gone are left out, so page indexes count only existing files.
                 if (file.exists()) {
-                    photos.add(new Photo(displayName, uri.toString()));
+                    loaded.add(new Photo(displayName, uri.toString()));
                 }
                 cursor.moveToPrevious();
             }
@@ -173,11 +169,16 @@ public class PreviewPhotoActivity extends BaseActivity {
             // empty.
             if (files != null && files.length > 0) {
                 for (File file : files) {
-                    photos.add(new Photo(file.getName(), file.getPath()));
+                    loaded.add(new Photo(file.getName(), file.getPath()));
                 }
             }
         }
-        runOnUiThread(() -> showPhotoAt(position));
+        // The list is replaced on the UI thread, where the pager and the actions read it.
+        runOnUiThread(() -> {
+            photos.clear();
+            photos.addAll(loaded);
+            showPhotoAt(position);
+        });
     }
 
     /**

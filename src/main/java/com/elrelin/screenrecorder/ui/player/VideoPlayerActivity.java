@@ -56,7 +56,10 @@ public class VideoPlayerActivity extends BaseActivity {
     private long duration = 0;
     private boolean controlsVisible = false;
     private boolean userInteracting = false;
+    private boolean seeking = false;
     private boolean ended = false;
+    private final Handler hideHandler = new Handler();
+    private final Runnable hideTimeout = this::onHideTimeout;
     private ActivityVideoPlayerBinding binding;
 
     private final Observable<Long> positionTicker = Observable
@@ -192,6 +195,7 @@ public class VideoPlayerActivity extends BaseActivity {
         binding.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                seeking = true;
             }
 
             @Override
@@ -202,6 +206,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 // Releasing the thumb ends the interaction, so the next timeout can hide the
                 // controls.
                 userInteracting = false;
+                seeking = false;
                 long progress = seekBar.getProgress();
                 // The seek bar runs 0 to 100, so its progress is scaled by whole hundredths of the
                 // duration. With a duration of 12345 ms the step is 123 ms, so progress 50 seeks
@@ -331,8 +336,8 @@ public class VideoPlayerActivity extends BaseActivity {
     private void setCurrentDuration(long millis) {
         binding.tvDuration.setText(TimeFormatter.formatMillis(millis));
         // The duration stays 0 until the player first reports STATE_READY, and this check prevents
-        // a division by zero before then.
-        if (duration != 0) {
+        // a division by zero before then. While the user drags the thumb, it stays where they put it.
+        if (duration != 0 && !seeking) {
             // This maps a position onto the 0 to 100 seek bar. For example, 6150 * 100 / 12345 =
             // 49. Multiplying before dividing keeps precision; dividing first would give 0 for any
             // position under the duration.
@@ -342,7 +347,9 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void scheduleHide() {
-        new Handler().postDelayed(this::onHideTimeout, 4000);
+        // A newer show replaces the pending hide, so only the latest 4000 ms window counts.
+        hideHandler.removeCallbacks(hideTimeout);
+        hideHandler.postDelayed(hideTimeout, 4000);
     }
 
     private void hideControls() {
@@ -453,9 +460,10 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onPause();
 
         if (player != null) {
-            // The position is saved on every pause. It is restored only in onRestart, which runs
-            // after onStop, so a pause without a stop does not seek.
+            // The position is saved on every pause and playback stops there. It is restored only in
+            // onRestart, which runs after onStop, so a pause without a stop does not seek.
             lastPosition = player.getCurrentPosition();
+            player.pause();
         }
     }
 
@@ -473,6 +481,10 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Playback that the user had not paused goes on.
+        if (player != null && playing) {
+            player.play();
+        }
     }
 
     @Override

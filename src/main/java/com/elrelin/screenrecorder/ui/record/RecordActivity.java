@@ -148,7 +148,7 @@ public class RecordActivity extends AppCompatActivity {
                 PermissionRationaleDialog.newInstance(this)
                         .setCancelable(false)
                         .setOkListener(this::requestStoragePermission)
-                        .setCancelListener(this::finish)
+                        .setCancelListener(this::closeActivity)
                         .show();
             } else {
                 PermissionRationaleDialog.newInstance(this)
@@ -216,9 +216,13 @@ public class RecordActivity extends AppCompatActivity {
             startScreenCapture();
         } else {
             // Below Android 6 (M) nothing is requested, since runtime permissions do not exist
-            // there.
+            // there. Without audio only storage is missing, so storage is asked for.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestAudioPermission();
+                if (AppSettings.getAudio() != 0) {
+                    requestAudioPermission();
+                } else {
+                    requestStoragePermission();
+                }
             }
         }
 
@@ -258,8 +262,11 @@ public class RecordActivity extends AppCompatActivity {
             holder.setProjectionIntent(data);
             holder.setResultCode(Activity.RESULT_OK);
             startCountdown();
-        } else if (!RecorderUtils.isServiceRunning(CustomFloatingViewService.class, getApplicationContext())) {
-            RecorderUtils.startOverlayService(this);
+        } else {
+            // Declined: the screen closes, and the overlay comes back unless it is still running.
+            if (!RecorderUtils.isServiceRunning(CustomFloatingViewService.class, getApplicationContext())) {
+                RecorderUtils.startOverlayService(this);
+            }
             finish();
         }
     }

@@ -85,10 +85,12 @@ public class RecordResultActivity extends AppCompatActivity {
     private static void onEditClicked(View v) {
     }
 
+    /**
+     * The screen closes once the delete has ended. When the system first asks the user, it stays
+     * open for the answer, which arrives in onActivityResult.
+     */
     private void onDeleteClicked(View v) {
         requestDeleteVideo();
-        resultDialog.dismiss();
-        finish();
     }
 
     private void onPlayClicked(View v) {
@@ -124,6 +126,8 @@ public class RecordResultActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.delete_success),
                         Toast.LENGTH_LONG).show();
+                resultDialog.dismiss();
+                finish();
             }
 
             @Override
@@ -131,6 +135,8 @@ public class RecordResultActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.delete_failure),
                         Toast.LENGTH_LONG).show();
+                resultDialog.dismiss();
+                finish();
             }
         });
     }

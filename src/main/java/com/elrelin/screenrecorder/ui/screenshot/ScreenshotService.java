@@ -44,6 +44,8 @@ import java.nio.ByteBuffer;
 public class ScreenshotService extends Service {
     private static final int UNUSED_COUNT = 9;
     private OrientationChangeListener orientationListener;
+    // One callback for the whole capture, so a rebuild after rotation registers no second one.
+    private final ProjectionCallback projectionCallback = new ProjectionCallback();
     private ImageAvailableHandler imageListener;
     private Display display;
     private MediaProjection mediaProjection;
@@ -104,7 +106,10 @@ public class ScreenshotService extends Service {
                         handler);
             }
         } catch (SecurityException e) {
+            // A refused display gives no frames, so the capture ends and says so.
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.capture_fail), Toast.LENGTH_SHORT).show();
+            shutdown();
         }
     }
 
@@ -167,12 +172,16 @@ public class ScreenshotService extends Service {
      * display is created 600 ms later on the handler.
      */
     private void startCapture() throws SecurityException {
+        // A rebuild after rotation replaces the listener, so the old one stops listening.
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         orientationListener = new OrientationChangeListener(this);
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable();
         }
 
-        mediaProjection.registerCallback(new ProjectionCallback(), handler);
+        mediaProjection.registerCallback(projectionCallback, handler);
         Point size = new Point();
         display.getRealSize(size);
         screenWidth = size.x;
@@ -185,8 +194,8 @@ public class ScreenshotService extends Service {
     }
 
     /**
-     * Releases on the handler thread and clears mediaProjection, so a later stopProjection only
-     * drops the reader.
+     * Releases on the handler thread and clears mediaProjection; the capture is then over and the
+     * looper thread ends.
      */
     private class ProjectionCallback extends MediaProjection.Callback {
         @Override
@@ -210,6 +219,7 @@ public class ScreenshotService extends Service {
             }
             mediaProjection.unregisterCallback(this);
             mediaProjection = null;
+            quitLooper();
         }
     }
 
@@ -293,7 +303,7 @@ public class ScreenshotService extends Service {
 
     /**
      * With a live projection, stop() leads to ProjectionCallback.onStop, which does the release;
-     * otherwise only the reader is detached and dropped.
+     * otherwise only the reader is detached and dropped, and the looper thread ends.
      */
     private void stopProjection() {
         if (mediaProjection != null) {
@@ -303,6 +313,17 @@ public class ScreenshotService extends Service {
                 imageReader.setOnImageAvailableListener(null, null);
                 imageReader = null;
             }
+            quitLooper();
+        }
+    }
+
+    /**
+     * Ends the background looper thread from onCreate once the capture is over. The main looper,
+     * which handler falls back to, keeps running.
+     */
+    private void quitLooper() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Looper.myLooper().quitSafely();
         }
     }
 

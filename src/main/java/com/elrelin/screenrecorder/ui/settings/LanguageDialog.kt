@@ -98,6 +98,8 @@ class LanguageDialog(context: Context) {
         dialog?.window?.setLayout(-1, (displaymetrics.height() * 0.85f).toInt())
         // Leaves only the inflated layout's own background visible.
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        // Back or an outside touch closes it too, so any dismissal clears the flag.
+        dialog?.setOnDismissListener { shown = false }
         dialog?.show()
         shown = true
     }

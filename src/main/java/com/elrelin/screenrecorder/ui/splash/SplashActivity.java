@@ -147,10 +147,13 @@ public class SplashActivity extends BaseBillingActivity {
             }
         }
 
-        progressDone = true;
-        if (adManager.isGatheringComplete()) {
-            navigateNext();
-        }
+        // Decided on the UI thread, where onGatheringComplete runs, so exactly one side navigates.
+        runOnUiThread(() -> {
+            progressDone = true;
+            if (adManager.isGatheringComplete()) {
+                navigateNext();
+            }
+        });
     }
 
     private void updateProgress(int progress) {

@@ -3,6 +3,8 @@ package com.elrelin.screenrecorder.ui.video;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +116,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     class VideoViewHolder extends RecyclerView.ViewHolder {
         VideoItemBinding binding;
+        // The row's views under the names that VideoAdapter$VideoViewHolder_ViewBinding fills.
+        ImageView mImgVideo, mImgMore, mImgShare;
+        TextView mTvVideoName, mTvFileSize, mTvVideoSize, mTvVideoDuration;
 
         public VideoViewHolder(@NonNull View itemView) {
             super(itemView);

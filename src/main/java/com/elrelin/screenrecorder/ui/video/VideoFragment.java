@@ -118,10 +118,10 @@ public class VideoFragment extends BaseFragment {
                         int videoHeight = 0;
 
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        try {
+                        try (FileInputStream stream = new FileInputStream(file)) {
                             // A file the retriever cannot open is logged, the retriever is
-                            // released, and the file is skipped.
-                            retriever.setDataSource(new FileInputStream(file).getFD());
+                            // released, and the file is skipped. The stream closes once read.
+                            retriever.setDataSource(stream.getFD());
                         } catch (RuntimeException | IOException e) {
                             e.printStackTrace();
                             release(retriever);
@@ -157,9 +157,10 @@ public class VideoFragment extends BaseFragment {
             // A null activity means the fragment is detached; the scan result is then dropped and
             // the spinner is left unchanged.
             if (getActivity() != null) {
-                adapter.setVideos(videos);
                 getActivity().runOnUiThread(() -> {
-                    // RecyclerView must be notified on the main thread.
+                    // The list is swapped in and notified on the main thread, where RecyclerView
+                    // reads it.
+                    adapter.setVideos(videos);
                     adapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
                     // The empty label shows only when no file passed the checks.
@@ -232,7 +233,7 @@ public class VideoFragment extends BaseFragment {
                         boolean isDeleted = file.delete();
                         showToast(getString(isDeleted ? R.string.delete_success : R.string.delete_failure));
                         if (isDeleted) {
-                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                             // Rescans so the deleted row disappears.
                             VideoFragmentPermissionsDispatcher.loadVideosWithPermissionCheck(VideoFragment.this);
                         }

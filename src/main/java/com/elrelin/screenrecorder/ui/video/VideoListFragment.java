@@ -75,7 +75,7 @@ public class VideoListFragment extends BaseFragment {
     private Video selectedVideo;
 
     /**
-     * The new base name without ".mp4", kept so a rename can be retried after consent.
+     * The new file name with ".mp4", kept so a rename can be retried after consent.
      */
     private String pendingName;
 
@@ -260,7 +260,11 @@ public class VideoListFragment extends BaseFragment {
                 showToast(getString(R.string.rename_success));
             } catch (SecurityException e) {
                 // Launches the system consent screen. If the user approves, onActivityResult
-                // repeats the rename with pendingName.
+                // repeats the rename with pendingName. A refusal the user can't lift fails.
+                if (!(e instanceof RecoverableSecurityException)) {
+                    showToast(getString(R.string.rename_failure));
+                    return;
+                }
                 RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
                 IntentSender intentSender = recoverableSecurityException.getUserAction().getActionIntent().getIntentSender();
                 try {
@@ -363,7 +367,7 @@ public class VideoListFragment extends BaseFragment {
             String sortOrder = MediaStore.Video.Media.DATE_ADDED + " DESC";
 
             // try-with-resources closes the cursor. A null cursor yields an empty list.
-            try (Cursor cursor = getActivity().getContentResolver().query(
+            try (Cursor cursor = appContext.getContentResolver().query(
                     collection,
                     projection,
                     selection,
@@ -425,12 +429,10 @@ public class VideoListFragment extends BaseFragment {
                         String name = entry.getName();
                         String path = entry.getPath();
                         String size = RecorderUtils.formatFileSize(entry.length());
-                        FileInputStream inputStream = null;
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        try {
-                            inputStream = new FileInputStream(entry);
+                        try (FileInputStream inputStream = new FileInputStream(entry)) {
                             // If the source cannot be set, the retriever is released and the file
-                            // is left out.
+                            // is left out. The stream closes once the retriever has read it.
                             retriever.setDataSource(inputStream.getFD());
                         } catch (RuntimeException | IOException ex) {
                             ex.printStackTrace();
@@ -473,10 +475,12 @@ public class VideoListFragment extends BaseFragment {
             }
         }
 
-        // The list is swapped in here. The view updates are posted to the main thread because
-        // views may only be touched there.
-        adapter.setVideos(temps);
-        new Handler(Looper.getMainLooper()).post(this::refreshList);
+        // The list is swapped in and the views updated on the main thread, where the list reads
+        // the adapter's data.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            adapter.setVideos(temps);
+            refreshList();
+        });
     }
 
     private void refreshList() {
