@@ -34,11 +34,13 @@ import java.util.Set;
 public class FakeMediaStore extends ContentProvider {
     private static final List<ContentValues> ROWS = new ArrayList<>();
     private static final Set<Long> OTHER_APPS = new HashSet<>();
+    private static final Set<Long> LOCKED = new HashSet<>();
     private static long nextId = 1;
 
     public static void install() {
         ROWS.clear();
         OTHER_APPS.clear();
+        LOCKED.clear();
         nextId = 1;
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
     }
@@ -64,6 +66,11 @@ public class FakeMediaStore extends ContentProvider {
     /** The file was made by another app (or an earlier install): changing it needs the user's consent. */
     public static void ownedByAnotherApp(Uri uri) {
         OTHER_APPS.add(ContentUris.parseId(uri));
+    }
+
+    /** The system refuses any change to the file, and no consent can lift that. */
+    public static void locked(Uri uri) {
+        LOCKED.add(ContentUris.parseId(uri));
     }
 
     /** The user allows the change that the system asked about. */
@@ -162,6 +169,9 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     private void askIfAnotherApps(ContentValues row) {
+        if (LOCKED.contains(row.getAsLong("_id"))) {
+            throw new SecurityException(row.get("_id") + " may not be changed");
+        }
         if (OTHER_APPS.contains(row.getAsLong("_id"))) {
             PendingIntent ask = PendingIntent.getActivity(getContext(), 0, new Intent("host.intent.action.MEDIA_CONSENT"), PendingIntent.FLAG_IMMUTABLE);
             throw new RecoverableSecurityException(new SecurityException(row.get("_id") + " is another app's"), "Allow the change?",

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -105,6 +106,15 @@ public class VideoListTest {
         Host.runFor(300);
         assertFalse(FakeMediaStore.names("video").contains("Trip.mp4"));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerVideo)).getAdapter().getItemCount());
+
+        // a file that the system won't let change
+        FakeMediaStore.locked(newer);
+        Host.tap(((RecyclerView) screen.findViewById(R.id.recyclerVideo)).getChildAt(0).findViewById(R.id.imgMore));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemRename, 0);
+        rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edtRename)).setText("Walk");
+        Host.tap(rename.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("Could not rename", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
