@@ -80,7 +80,7 @@ public class MediaFileUtils {
             File file = new File(path);
             if (file.exists()) {
                 boolean deleted = file.delete();
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                scanMediaFile(activity, path);
                 if (deleted) {
                     resultCallback.onSuccess();
                 } else {
@@ -119,7 +119,7 @@ public class MediaFileUtils {
             File file = new File(path);
             if (file.exists()) {
                 boolean deleted = file.delete();
-                fragment.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                scanMediaFile(fragment.getActivity(), path);
                 if (deleted) {
                     resultCallback.onSuccess();
                 } else {

@@ -153,14 +153,20 @@ public class PhotoTest {
                 && Math.abs(Color.blue(expected) - Color.blue(pixel)) < 40;
     }
 
-    @Test
-    public void aBrushStrokeInTheChosenColourIsSavedOnThePhoto() throws Exception {
+    /** Opens the editor on the second photo, then the panel whose tab is given. */
+    private EditPhotoActivity openEditor(int tab) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class)
                 .putExtra("path_photo_edit_key", second.toString());
         EditPhotoActivity edit = Host.launch(EditPhotoActivity.class, intent);
         Host.runFor(500);
-        Host.tap(edit.findViewById(R.id.tvBrushEditPhoto));
+        Host.tap(edit.findViewById(tab));
         Host.runFor(300);
+        return edit;
+    }
+
+    @Test
+    public void aBrushStrokeInTheChosenColourIsSavedOnThePhoto() throws Exception {
+        EditPhotoActivity edit = openEditor(R.id.tvBrushEditPhoto);
         BrushView brush = edit.findViewById(R.id.brushView);
         Host.tap(edit.findViewById(R.id.imgUndoBrush));
         assertEquals(0, brush.getPathDrawSize());
@@ -181,12 +187,7 @@ public class PhotoTest {
 
     @Test
     public void aSquareCropIsSaved() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class)
-                .putExtra("path_photo_edit_key", second.toString());
-        EditPhotoActivity edit = Host.launch(EditPhotoActivity.class, intent);
-        Host.runFor(500);
-        Host.tap(edit.findViewById(R.id.tvCropEditPhoto));
-        Host.runFor(300);
+        EditPhotoActivity edit = openEditor(R.id.tvCropEditPhoto);
         assertTrue(edit.findViewById(R.id.cropImageView).isShown());
         Host.tap(edit.findViewById(R.id.tvAspectRatioOne));
         Host.tap(edit.findViewById(R.id.imgSaveImageCrop));

@@ -129,7 +129,7 @@ public class RecordNotificationHelper extends ContextWrapper {
         if (RecorderUtils.isAndroid12OrAbove()) {
             exitRecord = PendingIntent.getBroadcast(this, 5, exitIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            exitRecord = PendingIntent.getBroadcast(this, 5, exitIntent, RecorderUtils.isAndroid12OrAbove() ? PendingIntent.FLAG_MUTABLE : RecorderUtils.isMarshmallowOrAbove() ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+            exitRecord = PendingIntent.getBroadcast(this, 5, exitIntent, RecorderUtils.isMarshmallowOrAbove() ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         }
         remoteViews.setOnClickPendingIntent(R.id.tvExit, exitRecord);
         return remoteViews;

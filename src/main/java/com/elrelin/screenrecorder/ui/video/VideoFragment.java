@@ -233,7 +233,7 @@ public class VideoFragment extends BaseFragment {
                         boolean isDeleted = file.delete();
                         showToast(getString(isDeleted ? R.string.delete_success : R.string.delete_failure));
                         if (isDeleted) {
-                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                            MediaFileUtils.scanMediaFile(context, file.getPath());
                             // Rescans so the deleted row disappears.
                             VideoFragmentPermissionsDispatcher.loadVideosWithPermissionCheck(VideoFragment.this);
                         }
