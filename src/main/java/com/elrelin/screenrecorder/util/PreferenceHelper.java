@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import androidx.annotation.NonNull;
 
 /**
- * Lazy singleton wrapping the default SharedPreferences. init must run before get, put or clear2,
+ * Lazy singleton wrapping the default SharedPreferences. init must run before get, put or clear,
  * which otherwise throw RuntimeException.
  */
 public class PreferenceHelper {
@@ -27,7 +27,7 @@ public class PreferenceHelper {
         return instance;
     }
 
-    public void clear2()
+    public void clear()
     {
         if (preferences == null) {
             throw new RuntimeException("Please int Shared Preferences first!");

@@ -64,7 +64,7 @@ public class RecorderUtils {
     public static void openAppSettings(Activity context) {
         Intent settingsInt = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         settingsInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        settingsInt.setData(Uri.fromParts("package", context.getPackageName(), (String)null));
+        settingsInt.setData(Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(settingsInt);
     }
 
@@ -94,7 +94,7 @@ public class RecorderUtils {
             Class<?> clazz = AppOpsManager.class;
             Method method = clazz.getMethod("checkOp", new Class[]{int.class, int.class, String.class});
             Integer value = (Integer)method.invoke(opsManager, 24, Binder.getCallingUid(), context.getApplicationContext().getPackageName());
-            result = value == 0;
+            result = value == AppOpsManager.MODE_ALLOWED;
         } catch (Exception ignore) {
             result = false;
         }
@@ -146,11 +146,11 @@ public class RecorderUtils {
     /**
      * Returns the FrameRate whose id equals the stored fps setting, or AUTO when none matches.
      */
-    public static FrameRate getSavedOrientation() {
+    public static FrameRate getSavedFrameRate() {
         int id = AppSettings.getFps();
-        for (FrameRate quality : FrameRate.values()) {
-            if (quality.getId() == id)
-                return quality;
+        for (FrameRate frameRate : FrameRate.values()) {
+            if (frameRate.getId() == id)
+                return frameRate;
         }
         return FrameRate.AUTO;
     }
@@ -159,7 +159,7 @@ public class RecorderUtils {
      * Returns the BitrateOption whose id equals the stored quality value, or AUTO when none
      * matches.
      */
-    public static BitrateOption getSavedFps() {
+    public static BitrateOption getSavedQuality() {
         int id = AppSettings.getQuality();
         for (BitrateOption quality : BitrateOption.values()) {
             if (quality.getId() == id)
@@ -337,7 +337,7 @@ public class RecorderUtils {
 
     /**
      * Does nothing unless overlays are allowed. A zero-top area does not replace cutoutSafeArea,
-     * so the extra may carry an earlier area or null. The "cutout_safe_area" key must match what
+     * so the extra may carry an earlier area or null. The extra is the one
      * the service reads. Because it starts as a foreground service, the service must call
      * startForeground promptly.
      */
@@ -348,7 +348,7 @@ public class RecorderUtils {
             if (area.top != 0) {
                 cutoutSafeArea = area;
             }
-            intent.putExtra("cutout_safe_area", cutoutSafeArea);
+            intent.putExtra(CustomFloatingViewService.CUTOUT_SAFE_AREA_EXTRA, cutoutSafeArea);
             ContextCompat.startForegroundService(activity, intent);
             AppSettings.setFloatingViewVisible(true);
         }
@@ -364,7 +364,7 @@ public class RecorderUtils {
             if (area.top != 0) {
                 cutoutSafeArea = area;
             }
-            intent.putExtra("cutout_safe_area", cutoutSafeArea);
+            intent.putExtra(CustomFloatingViewService.CUTOUT_SAFE_AREA_EXTRA, cutoutSafeArea);
             ContextCompat.startForegroundService(context, intent);
             AppSettings.setFloatingViewVisible(true);
         }

@@ -69,7 +69,7 @@ public class ChooseFpsDialog extends Dialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        selectedFps = RecorderUtils.getSavedOrientation();
+        selectedFps = RecorderUtils.getSavedFrameRate();
         // Pre-checks the stored choice. A null from getFps would make this switch throw
         // NullPointerException. This runs before the change listener is attached below, so
         // pre-selecting does not report a value or dismiss.

@@ -70,7 +70,7 @@ public class ChooseQualityDialog extends Dialog {
             // screen and height fits the content.
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        selectedQuality = RecorderUtils.getSavedFps();
+        selectedQuality = RecorderUtils.getSavedQuality();
         // A null from getQuality would make this switch throw NullPointerException. Checking here,
         // before the change listener exists, keeps the pre-selection from reporting or dismissing.
         switch (selectedQuality) {

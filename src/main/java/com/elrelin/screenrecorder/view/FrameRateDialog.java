@@ -87,7 +87,7 @@ public class FrameRateDialog extends Dialog {
 
         // Restoring the saved choice happens before the change listener is attached, so it fires
         // no selection and does not dismiss.
-        selectedFrameRate = RecorderUtils.getSavedOrientation();
+        selectedFrameRate = RecorderUtils.getSavedFrameRate();
         switch (selectedFrameRate) {
             case AUTO:
                 binding.rb1.setChecked(true);

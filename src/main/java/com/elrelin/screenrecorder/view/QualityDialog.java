@@ -89,7 +89,7 @@ public class QualityDialog extends Dialog {
 
         // Restoring the saved choice happens before the change listener is attached, so it fires
         // no selection and does not dismiss.
-        selectedQuality = RecorderUtils.getSavedFps();
+        selectedQuality = RecorderUtils.getSavedQuality();
         switch (selectedQuality) {
             case AUTO:
                 binding.rb1.setChecked(true);

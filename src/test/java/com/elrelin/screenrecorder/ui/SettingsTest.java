@@ -72,10 +72,10 @@ public class SettingsTest {
 
         choose(root, R.id.clQuality, "Medium");
         assertEquals("Medium", Host.text(root, R.id.tvQualityValue));
-        assertEquals(BitrateOption.MEDIUM, RecorderUtils.getSavedFps());
+        assertEquals(BitrateOption.MEDIUM, RecorderUtils.getSavedQuality());
         choose(root, R.id.clFps, "60FPS");
         assertEquals("60FPS", Host.text(root, R.id.tvFpsValue));
-        assertEquals(FrameRate.FPS60, RecorderUtils.getSavedOrientation());
+        assertEquals(FrameRate.FPS60, RecorderUtils.getSavedFrameRate());
         choose(root, R.id.clOrientation, "Landscape");
         assertEquals("Landscape", Host.text(root, R.id.tvOrientationValue));
         assertEquals(1, AppSettings.getOrientation());

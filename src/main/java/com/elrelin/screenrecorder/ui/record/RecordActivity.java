@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elrelin.screenrecorder.R;
 import com.elrelin.screenrecorder.overlayscreen.CustomFloatingViewService;
 import com.elrelin.screenrecorder.ui.screenshot.ScreenCaptureHolder;
+import com.elrelin.screenrecorder.ui.settings.AudioSource;
 import com.elrelin.screenrecorder.util.AppSettings;
 import com.elrelin.screenrecorder.util.RecorderUtils;
 import com.elrelin.screenrecorder.view.PermissionRationaleDialog;
@@ -75,13 +76,13 @@ public class RecordActivity extends AppCompatActivity {
 
     /**
      * PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the OR is 0 only when both are
-     * granted. Audio counts as granted when AppSettings.getAudio() is 0. Storage is checked only
+     * granted. Audio counts as granted when the audio source is NONE. Storage is checked only
      * below Android 10 (Q).
      */
     private boolean hasRequiredPermissions() {
         PackageManager pm = getPackageManager();
         String packageName = getPackageName();
-        int audioPermissionResult = AppSettings.getAudio() != 0
+        int audioPermissionResult = AppSettings.getAudio() != AudioSource.NONE.getValue()
                 ? pm.checkPermission(recordAudioPermission, packageName)
                 : PackageManager.PERMISSION_GRANTED;
 
@@ -218,7 +219,7 @@ public class RecordActivity extends AppCompatActivity {
             // Below Android 6 (M) nothing is requested, since runtime permissions do not exist
             // there. Without audio only storage is missing, so storage is asked for.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (AppSettings.getAudio() != 0) {
+                if (AppSettings.getAudio() != AudioSource.NONE.getValue()) {
                     requestAudioPermission();
                 } else {
                     requestStoragePermission();

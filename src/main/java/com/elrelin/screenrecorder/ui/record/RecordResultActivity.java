@@ -24,10 +24,12 @@ import com.elrelin.screenrecorder.ui.player.VideoPlayerActivity;
 import com.elrelin.screenrecorder.util.MediaFileUtils;
 import com.elrelin.screenrecorder.util.ResultCallback;
 
+import app.constants.RecorderConstants;
+
 import java.io.File;
 
 /**
- * Shows a dialog for a finished recording whose path comes from the "path_key" extra. The activity
+ * Shows a dialog for a finished recording whose path comes from the pathKey extra. The activity
  * finishes when that extra is missing or when the dialog closes.
  */
 public class RecordResultActivity extends AppCompatActivity {
@@ -39,7 +41,7 @@ public class RecordResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        videoPath = getIntent().getStringExtra("path_key");
+        videoPath = getIntent().getStringExtra(RecorderConstants.pathKey);
         if (videoPath == null) {
             finish();
             return;

@@ -38,6 +38,8 @@ import com.elrelin.screenrecorder.util.AppSettings;
 import com.elrelin.screenrecorder.util.MediaFileUtils;
 import com.elrelin.screenrecorder.util.RecorderUtils;
 
+import app.constants.RecorderConstants;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -134,8 +136,8 @@ public class RecordService extends Service implements ScreenRecorder.Callback {
             throw new IllegalStateException("No screen capture consent");
         }
         Pair<Integer, Integer> size = RecorderUtils.getRecordSize(RecorderUtils.getSavedResolution().getHeight());
-        VideoConfig video = new VideoConfig(size.first, size.second, RecorderUtils.getSavedFps().getBitrate(),
-                RecorderUtils.getSavedOrientation().getFps(), null);
+        VideoConfig video = new VideoConfig(size.first, size.second, RecorderUtils.getSavedQuality().getBitrate(),
+                RecorderUtils.getSavedFrameRate().getFps(), null);
         AudioConfig audio = new AudioConfig(AUDIO_SAMPLE_RATE, 1, AUDIO_BITRATE);
         return new ScreenRecorder(video, audio, audioSource, projection,
                 getResources().getDisplayMetrics().densityDpi, createMuxer(), this);
@@ -224,7 +226,7 @@ public class RecordService extends Service implements ScreenRecorder.Callback {
         recorder = null;
         sendBroadcast(new Intent(RecordNotificationHelper.ACTION_STOP_RECORD).setPackage(getPackageName()));
         if (path != null) {
-            startActivity(new Intent(this, RecordResultActivity.class).putExtra("path_key", path)
+            startActivity(new Intent(this, RecordResultActivity.class).putExtra(RecorderConstants.pathKey, path)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             Toast.makeText(this, R.string.record_failed, Toast.LENGTH_SHORT).show();

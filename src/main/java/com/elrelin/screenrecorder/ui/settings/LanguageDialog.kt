@@ -91,11 +91,11 @@ class LanguageDialog(context: Context) {
 
         dialog = builder?.create()
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val displaymetrics = Rect()
-        dialog?.window?.decorView?.getWindowVisibleDisplayFrame(displaymetrics)
-        // -1 is MATCH_PARENT for the width. The height is 85% of the visible frame, e.g. 2000 px
+        val visibleFrame = Rect()
+        dialog?.window?.decorView?.getWindowVisibleDisplayFrame(visibleFrame)
+        // The width matches the parent. The height is 85% of the visible frame, e.g. 2000 px
         // gives 1700.
-        dialog?.window?.setLayout(-1, (displaymetrics.height() * 0.85f).toInt())
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (visibleFrame.height() * 0.85f).toInt())
         // Leaves only the inflated layout's own background visible.
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Back or an outside touch closes it too, so any dismissal clears the flag.

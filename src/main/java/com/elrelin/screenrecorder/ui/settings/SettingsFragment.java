@@ -60,8 +60,8 @@ public class SettingsFragment extends BaseFragment {
         // The resolution label is set in onCodecsLoaded, not here, so it shows the value after any
         // fallback to 720p.
         queryAvcCodecs();
-        binding.tvQualityValue.setText(getQualityLabel(RecorderUtils.getSavedFps()));
-        binding.tvFpsValue.setText(RecorderUtils.getSavedOrientation().getLabel());
+        binding.tvQualityValue.setText(getQualityLabel(RecorderUtils.getSavedQuality()));
+        binding.tvFpsValue.setText(RecorderUtils.getSavedFrameRate().getLabel());
         // 0 is the portrait setting
         binding.tvOrientationValue.setText((AppSettings.getOrientation() == 0) ?
                 getString(R.string.portrait) : getString(R.string.landscape));
