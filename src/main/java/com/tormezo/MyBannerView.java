@@ -80,9 +80,9 @@ public class MyBannerView extends FrameLayout {
         // The layout must be attached before the lookups below. adjustBannerHeight also depends on
         // it, because it reads loadingText's layout params.
         inflate(getContext(), R2.Layout.layout_my_banner, this);
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R2.Id.shimmer);
-        adContainer = (FrameLayout) findViewById(R2.Id.adsContent);
-        loadingText = (TextView) findViewById(R2.Id.tvAdLoading);
+        shimmerLayout = findViewById(R2.Id.shimmer);
+        adContainer = findViewById(R2.Id.adsContent);
+        loadingText = findViewById(R2.Id.tvAdLoading);
         adjustBannerHeight();
 
         firstAdView = new AdView(getContext());

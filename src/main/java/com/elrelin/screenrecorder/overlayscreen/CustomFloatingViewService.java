@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.Rect;
 import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -20,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.elrelin.screenrecorder.R;
 import com.elrelin.screenrecorder.ui.MainDetailActivity;
 import com.elrelin.screenrecorder.ui.main.MainActivity;
+import com.elrelin.screenrecorder.ui.main.MainService;
 import com.elrelin.screenrecorder.ui.main.RecordNotificationHelper;
 import com.elrelin.screenrecorder.ui.record.RecordActivity;
 import com.elrelin.screenrecorder.util.AppSettings;
@@ -52,22 +52,22 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
             // Start and resume lead to the same overlay state. Null or unlisted actions are
             // ignored.
             switch (intent.getAction()) {
-                case "start_record_action":
-                case "resume_record_action":
+                case MainService.START_RECORD_ACTION:
+                case RecordNotificationHelper.ACTION_RESUME_RECORD:
                     // recording
                     getFloatingView().setRecordingState(1);
                     break;
-                case "pause_record_action":
+                case RecordNotificationHelper.ACTION_PAUSE_RECORD:
                     // paused
                     getFloatingView().setRecordingState(2);
                     break;
-                case "stop_record_action":
+                case RecordNotificationHelper.ACTION_STOP_RECORD:
                     // idle
                     getFloatingView().setRecordingState(0);
                     break;
-                case "update_time":
+                case RecordNotificationHelper.ACTION_UPDATE_TIME:
                     // If the extra is missing, the time is 0.
-                    long timeInMillis = intent.getLongExtra("recording_time", 0L);
+                    long timeInMillis = intent.getLongExtra(RecordNotificationHelper.ACTION_RECORDING_TIME, 0L);
                     getFloatingView().showRecordingTime(timeInMillis);
                     break;
                 default:
@@ -111,11 +111,11 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         String value = sharedPref.getString("settings_display_mode", "");
         if ("Always".equals(value)) {
-            floatingView.setDisplayMode(1);
+            floatingView.setDisplayMode(FloatingViewManager.DISPLAY_MODE_SHOW_ALWAYS);
         } else if ("FullScreen".equals(value)) {
-            floatingView.setDisplayMode(3);
+            floatingView.setDisplayMode(FloatingViewManager.DISPLAY_MODE_HIDE_FULLSCREEN);
         } else if ("Hide".equals(value)) {
-            floatingView.setDisplayMode(2);
+            floatingView.setDisplayMode(FloatingViewManager.DISPLAY_MODE_HIDE_ALWAYS);
         }
     }
 
@@ -214,11 +214,11 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         // These five actions must match the cases in ControlReceiver. An action missing here never
         // reaches it.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("start_record_action");
-        filter.addAction("pause_record_action");
-        filter.addAction("resume_record_action");
-        filter.addAction("stop_record_action");
-        filter.addAction("update_time");
+        filter.addAction(MainService.START_RECORD_ACTION);
+        filter.addAction(RecordNotificationHelper.ACTION_PAUSE_RECORD);
+        filter.addAction(RecordNotificationHelper.ACTION_RESUME_RECORD);
+        filter.addAction(RecordNotificationHelper.ACTION_STOP_RECORD);
+        filter.addAction(RecordNotificationHelper.ACTION_UPDATE_TIME);
         ContextCompat.registerReceiver(this, controlReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -269,7 +269,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         floatingView.setActionTrashIconImage(R.drawable.ic_trash_action);
 
         // CutoutSafeArea
-        floatingView.setSafeInsetRect((Rect) intent.getParcelableExtra(CUTOUT_SAFE_AREA_EXTRA));
+        floatingView.setSafeInsetRect(intent.getParcelableExtra(CUTOUT_SAFE_AREA_EXTRA));
 
         // setup from settings
         applyDisplayMode();
@@ -299,7 +299,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
 
             @Override
             public void onSettingsClick() {
-                MainDetailActivity.openDetailNewTask(CustomFloatingViewService.this, 2);
+                MainDetailActivity.openDetailNewTask(CustomFloatingViewService.this, MainDetailActivity.ScreenType.SETTINGS);
             }
 
             @Override
@@ -311,19 +311,19 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
 
             @Override
             public void onResumeClick() {
-                Intent intent = new Intent("resume_record_action");
+                Intent intent = new Intent(RecordNotificationHelper.ACTION_RESUME_RECORD);
                 sendBroadcast(intent);
             }
 
             @Override
             public void onStopClick() {
-                Intent intent = new Intent("stop_record_action");
+                Intent intent = new Intent(RecordNotificationHelper.ACTION_STOP_RECORD);
                 sendBroadcast(intent);
             }
 
             @Override
             public void onPauseClick() {
-                Intent intent = new Intent("pause_record_action");
+                Intent intent = new Intent(RecordNotificationHelper.ACTION_PAUSE_RECORD);
                 sendBroadcast(intent);
             }
         });

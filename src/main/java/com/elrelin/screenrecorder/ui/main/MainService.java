@@ -17,7 +17,7 @@ import com.elrelin.screenrecorder.util.RecorderUtils;
 
 public class MainService extends Service {
     public static final String START_RECORD_ACTION = "start_record_action";
-    private RecordNotificationHelper recorder;
+    private RecordNotificationHelper notificationHelper;
     private RecordActionReceiver actionReceiver;
     private Rect cutoutSafeArea;
 
@@ -42,14 +42,14 @@ public class MainService extends Service {
             }
             String action = intent.getAction();
             switch (action) {
-                case "start_record_action":
-                    recorder.showRecordingNotification();
+                case START_RECORD_ACTION:
+                    notificationHelper.showRecordingNotification();
                     break;
-                case "pause_record_action":
-                    recorder.showPauseNotification();
+                case RecordNotificationHelper.ACTION_PAUSE_RECORD:
+                    notificationHelper.showPauseNotification();
                     break;
-                case "resume_record_action":
-                    recorder.showRecordingNotification();
+                case RecordNotificationHelper.ACTION_RESUME_RECORD:
+                    notificationHelper.showRecordingNotification();
                     // The close-system-dialogs broadcast is sent only when RecorderUtils allows
                     // it.
                     if (!RecorderUtils.isAndroid12OrAbove()) {
@@ -57,17 +57,17 @@ public class MainService extends Service {
                         sendBroadcast(closeDialog);
                     }
                     break;
-                case "stop_record_action":
-                    recorder.showMainNotification();
+                case RecordNotificationHelper.ACTION_STOP_RECORD:
+                    notificationHelper.showMainNotification();
                     if (!RecorderUtils.isAndroid12OrAbove()) {
                         Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                         sendBroadcast(closeDialog);
                     }
                     break;
-                case "exit_action":
-                    recorder.cancelNotification();
+                case RecordNotificationHelper.ACTION_EXIT:
+                    notificationHelper.cancelNotification();
                     // Cleared so that onDestroy does not cancel the notification a second time.
-                    recorder = null;
+                    notificationHelper = null;
                     stopSelf();
                     // Terminate the whole process
                     System.exit(0);
@@ -85,16 +85,16 @@ public class MainService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        recorder = RecordNotificationHelper.getInstance(getApplicationContext());
-        recorder.showMainNotification();
+        notificationHelper = RecordNotificationHelper.getInstance(getApplicationContext());
+        notificationHelper.showMainNotification();
 
         actionReceiver = new RecordActionReceiver();
         IntentFilter actionFilter = new IntentFilter();
-        actionFilter.addAction("start_record_action");
-        actionFilter.addAction("stop_record_action");
-        actionFilter.addAction("pause_record_action");
-        actionFilter.addAction("resume_record_action");
-        actionFilter.addAction("exit_action");
+        actionFilter.addAction(START_RECORD_ACTION);
+        actionFilter.addAction(RecordNotificationHelper.ACTION_STOP_RECORD);
+        actionFilter.addAction(RecordNotificationHelper.ACTION_PAUSE_RECORD);
+        actionFilter.addAction(RecordNotificationHelper.ACTION_RESUME_RECORD);
+        actionFilter.addAction(RecordNotificationHelper.ACTION_EXIT);
         // Not exported, so only broadcasts from this app reach the receiver.
         ContextCompat.registerReceiver(this, actionReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
@@ -104,7 +104,7 @@ public class MainService extends Service {
         // use no delay.
         handler.postDelayed(this::applyCutoutArea, Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? 3000 : 0);
         // Required after ContextCompat.startForegroundService, or the system stops the service.
-        startForeground(recorder.getNotificationId(), recorder.buildMainNotification());
+        startForeground(notificationHelper.getNotificationId(), notificationHelper.buildMainNotification());
     }
 
     @Override
@@ -112,8 +112,8 @@ public class MainService extends Service {
         RecorderUtils.resetRecordingState();
         // Matches the registration in onCreate.
         unregisterReceiver(actionReceiver);
-        if (recorder != null) {
-            recorder.cancelNotification();
+        if (notificationHelper != null) {
+            notificationHelper.cancelNotification();
         }
         super.onDestroy();
     }

@@ -52,12 +52,12 @@ public class RecordNotificationHelper extends ContextWrapper {
         super(base);
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
         }
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // IMPORTANCE_LOW keeps this ongoing notification from making a sound.
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                 CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
@@ -71,7 +71,7 @@ public class RecordNotificationHelper extends ContextWrapper {
      */
     private NotificationCompat.Builder buildBaseBuilder() {
         if (notificationBuilder == null) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_NAME)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setOngoing(true)
                     .setLocalOnly(true)
                     .setOnlyAlertOnce(true)
