@@ -15,7 +15,7 @@ public class ColorBrush {
         this.color = color;
         isChoose = false;
     }
-    public boolean IsChoose(){
+    public boolean isChoose(){
         return isChoose;
     }
     public Bitmap getBitmap(){

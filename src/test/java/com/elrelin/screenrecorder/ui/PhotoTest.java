@@ -66,7 +66,7 @@ public class PhotoTest {
 
     @Test
     public void theGridListsTheScreenshotsAndReloadsOnAnnouncement() throws Exception {
-        MainDetailActivity screen = Host.openDetail(1, false);
+        MainDetailActivity screen = Host.openDetail(MainDetailActivity.ScreenType.PHOTO, false);
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerPhoto)).getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.ly_empty).getVisibility());
 
@@ -84,7 +84,7 @@ public class PhotoTest {
     @Test
     public void withoutScreenshotsTheGridIsEmpty() throws Exception {
         FakeMediaStore.install();
-        MainDetailActivity screen = Host.openDetail(1, false);
+        MainDetailActivity screen = Host.openDetail(MainDetailActivity.ScreenType.PHOTO, false);
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerPhoto)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_empty).getVisibility());
     }

@@ -77,8 +77,7 @@ public class BrushView extends View {
 
 
     public int getPathDrawSize() {
-        int size = paths.size();
-        return size;
+        return paths.size();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         holder.imgItemColor.setImageBitmap(item.getBitmap());
         // Both branches set a background, so a recycled holder never keeps the previous item's
         // highlight.
-        if (item.IsChoose()) {
+        if (item.isChoose()) {
             holder.imgItemColor.setBackground(context.getResources().getDrawable(R.drawable.bg_item_color_select));
         } else {
             holder.imgItemColor.setBackground(context.getResources().getDrawable(R.drawable.bg_item_color_no_select));

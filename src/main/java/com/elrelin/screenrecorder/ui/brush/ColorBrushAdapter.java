@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal list of colour swatches. A swatch whose IsChoose is set gets the selected background.
+ * Horizontal list of colour swatches. A swatch whose isChoose is set gets the selected background.
  */
 public class ColorBrushAdapter extends RecyclerView.Adapter<ColorBrushAdapter.ColorViewHolder> {
     private List<ColorBrush> colors;
@@ -41,7 +41,7 @@ public class ColorBrushAdapter extends RecyclerView.Adapter<ColorBrushAdapter.Co
     public void onBindViewHolder(@NonNull ColorViewHolder holder, int position) {
         ColorBrush item = colors.get(position);
         holder.colorImage.setImageBitmap(item.getBitmap());
-        if (item.IsChoose()) {
+        if (item.isChoose()) {
             holder.colorImage.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_item_color_select));
         } else {
             holder.colorImage.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_item_color_no_select));

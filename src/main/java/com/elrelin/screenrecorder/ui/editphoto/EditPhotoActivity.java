@@ -31,6 +31,7 @@ import com.elrelin.screenrecorder.base.BaseActivity;
 import com.elrelin.screenrecorder.ui.brush.BrushFragment;
 import com.elrelin.screenrecorder.ui.brush.BrushView;
 import com.elrelin.screenrecorder.ui.photo.PreviewPhotoActivity;
+import com.elrelin.screenrecorder.ui.photo.PhotoConstants;
 import com.elrelin.screenrecorder.util.MediaFileUtils;
 import com.elrelin.screenrecorder.util.SaveCallback;
 import com.elrelin.screenrecorder.R;
@@ -85,7 +86,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
      * Load photo from intent and display it
      */
     private void loadPhoto() {
-        String imagePath = getIntent().getStringExtra("path_photo_edit_key");
+        String imagePath = getIntent().getStringExtra(PhotoConstants.PATH_PHOTO_EDIT_KEY);
         binding.brushView.setOnCheckPathListener(this);
         
         constraintSet = new ConstraintSet();
@@ -354,12 +355,12 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
                 }
 
                 @Override
-                public void onSuccess(String pathVideo, String name) {
+                public void onSuccess(String savedPath, String name) {
                     Intent previewIntent = new Intent(EditPhotoActivity.this, PreviewPhotoActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("bundle_edit_photo_key", pathVideo);
-                    bundle.putString("file_name_edit_photo", name);
-                    previewIntent.putExtra("bundle_edit_photo_key", bundle);
+                    bundle.putString(PhotoConstants.BUNDLE_EDIT_PHOTO_KEY, savedPath);
+                    bundle.putString(PhotoConstants.FILE_NAME_EDIT_PHOTO, name);
+                    previewIntent.putExtra(PhotoConstants.BUNDLE_EDIT_PHOTO_KEY, bundle);
                     startActivity(previewIntent);
                     finish();
                     Toast.makeText(EditPhotoActivity.this, "Save success!", Toast.LENGTH_SHORT).show();

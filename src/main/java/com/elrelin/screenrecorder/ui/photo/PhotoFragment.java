@@ -127,7 +127,7 @@ public class PhotoFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), PreviewPhotoActivity.class);
         // Only the position is passed to preview, not the Photo. Request code 1002 is matched in
         // onActivityResult.
-        intent.putExtra("position_preview_photo_key", position);
+        intent.putExtra(PhotoConstants.POSITION_PREVIEW_PHOTO_KEY, position);
         startActivityForResult(intent, 1002);
     }
 

@@ -104,7 +104,7 @@ public class PreviewPhotoActivity extends BaseActivity {
             @Override
             public void handleOnBackPressed() {
                 if (isBundleMode) {
-                    MainDetailActivity.openDetailWithFlags(PreviewPhotoActivity.this, 1, true);
+                    MainDetailActivity.openDetailWithFlags(PreviewPhotoActivity.this, MainDetailActivity.ScreenType.PHOTO, true);
                 } else {
                     setResult(Activity.RESULT_OK);
                 }
@@ -256,7 +256,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                 if (isBundleMode) {
                     // In bundle mode, success opens the detail screen without finishing this
                     // activity.
-                    MainDetailActivity.openDetailWithFlags(getApplicationContext(), 1, true);
+                    MainDetailActivity.openDetailWithFlags(getApplicationContext(), MainDetailActivity.ScreenType.PHOTO, true);
                 } else {
                     loadPhotos(currentIndex);
                 }

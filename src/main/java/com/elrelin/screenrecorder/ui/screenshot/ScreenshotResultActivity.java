@@ -16,9 +16,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
 import com.elrelin.screenrecorder.R;
 import com.elrelin.screenrecorder.ui.editphoto.EditPhotoActivity;
+import com.elrelin.screenrecorder.ui.photo.PhotoConstants;
+import com.elrelin.screenrecorder.ui.photo.PhotoFragment;
 import com.elrelin.screenrecorder.ui.photo.PreviewPhotoActivity;
 import com.elrelin.screenrecorder.util.MediaFileUtils;
 import com.elrelin.screenrecorder.util.ResultCallback;
+
+import app.constants.RecorderConstants;
 
 /**
  * Shows the screenshot in a dialog with close, delete, share, edit and preview actions. Any
@@ -41,7 +45,7 @@ public class ScreenshotResultActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), getString(R.string.delete_success), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent();
                 // Lets in-app receivers for this action refresh after the file is removed.
-                intent.setAction("action_send_screenshot");
+                intent.setAction(PhotoFragment.ScreenshotBroadcast.ACTION_SEND_SCREENSHOT);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 finish();
             }
@@ -55,7 +59,7 @@ public class ScreenshotResultActivity extends AppCompatActivity {
 
     private void editPhoto() {
         Intent intent = new Intent(getApplicationContext(), EditPhotoActivity.class);
-        intent.putExtra("path_photo_edit_key", photoPath);
+        intent.putExtra(PhotoConstants.PATH_PHOTO_EDIT_KEY, photoPath);
         startActivity(intent);
     }
 
@@ -71,8 +75,8 @@ public class ScreenshotResultActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.photoPath = getIntent().getStringExtra("path_screenshot_key");
-        this.photoName = getIntent().getStringExtra("name_screenshot_key");
+        this.photoPath = getIntent().getStringExtra(RecorderConstants.pathScreenshotKey);
+        this.photoName = getIntent().getStringExtra(RecorderConstants.nameScreenshotKey);
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_result_screenshot, null);
         ImageView imagePhoto = dialogView.findViewById(R.id.imgPhotoScreenshot);
@@ -134,11 +138,11 @@ public class ScreenshotResultActivity extends AppCompatActivity {
     private void onPreviewClicked(View v) {
         Intent intent = new Intent(getApplicationContext(), PreviewPhotoActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("bundle_edit_photo_key", photoPath);
-        bundle.putString("file_name_edit_photo", photoName);
+        bundle.putString(PhotoConstants.BUNDLE_EDIT_PHOTO_KEY, photoPath);
+        bundle.putString(PhotoConstants.FILE_NAME_EDIT_PHOTO, photoName);
         // The preview screen receives the path and name inside a nested bundle, stored under the
         // same key as the path.
-        intent.putExtra("bundle_edit_photo_key", bundle);
+        intent.putExtra(PhotoConstants.BUNDLE_EDIT_PHOTO_KEY, bundle);
         startActivity(intent);
         finish();
     }

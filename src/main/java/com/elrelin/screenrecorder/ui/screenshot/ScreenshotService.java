@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
@@ -30,10 +31,13 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrelin.screenrecorder.R;
+import com.elrelin.screenrecorder.ui.photo.PhotoFragment;
 import com.elrelin.screenrecorder.util.AppSettings;
 import com.elrelin.screenrecorder.util.MediaFileUtils;
 import com.elrelin.screenrecorder.util.RecorderUtils;
 import com.elrelin.screenrecorder.util.SaveCallback;
+
+import app.constants.RecorderConstants;
 
 import java.nio.ByteBuffer;
 
@@ -67,12 +71,12 @@ public class ScreenshotService extends Service {
      */
     private void showResult(String path, String name) {
         Intent sendIntent = new Intent();
-        sendIntent.setAction("action_send_screenshot");
+        sendIntent.setAction(PhotoFragment.ScreenshotBroadcast.ACTION_SEND_SCREENSHOT);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendIntent);
 
         Intent resultIntent = new Intent(this, ScreenshotResultActivity.class);
-        resultIntent.putExtra("path_screenshot_key", path);
-        resultIntent.putExtra("name_screenshot_key", name);
+        resultIntent.putExtra(RecorderConstants.pathScreenshotKey, path);
+        resultIntent.putExtra(RecorderConstants.nameScreenshotKey, name);
         // The flags are distinct bits, so + gives the same value as |. NEW_TASK with CLEAR_TASK
         // leaves the result activity alone in its task.
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -91,7 +95,7 @@ public class ScreenshotService extends Service {
             // The reader matches the real display size, so each frame maps one-to-one onto the
             // screen. The old reader is closed first because this runs again on every rotation and
             // retry.
-            imageReader = ImageReader.newInstance(screenWidth, screenHeight, 1, 5);
+            imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 5);
             imageListener = new ImageAvailableHandler();
             imageReader.setOnImageAvailableListener(imageListener, null);
             if (mediaProjection != null) {
@@ -253,9 +257,9 @@ public class ScreenshotService extends Service {
                         imageReader.setOnImageAvailableListener(null, null);
                         MediaFileUtils.saveBitmapToGallery(false, getApplicationContext(), croppedBitmap, 100, new SaveCallback() {
                             @Override
-                            public void onSuccess(String filePath, String cursor) {
+                            public void onSuccess(String filePath, String name) {
                                 capturing = false;
-                                showResult(filePath, cursor);
+                                showResult(filePath, name);
                                 Toast.makeText(ScreenshotService.this, getString(R.string.capture_success), Toast.LENGTH_SHORT).show();
                                 shutdown();
                             }
