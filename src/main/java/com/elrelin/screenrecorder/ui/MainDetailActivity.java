@@ -84,7 +84,7 @@ public class MainDetailActivity extends BaseActivity implements RateCallbacks.Li
 
         // A missing extra defaults to 0, the video screen. Any other unknown value leaves the
         // container empty, and the toolbar has no title.
-        int screenType = getIntent().getIntExtra(DETAIL_SCREEN_KEY, 0);
+        int screenType = getIntent().getIntExtra(DETAIL_SCREEN_KEY, ScreenType.VIDEO);
 
         BaseFragment fragment = null;
         switch (screenType) {

@@ -49,7 +49,6 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      */
     protected fun getFreeTrialDays(productDetails: ProductDetails?): Int {
         if (productDetails != null) {
-            val index = 0
             val freeTrialPeriod =
                 billingActivityLifeCycle?.getFreeTrialPeriod(productDetails)
             if (!freeTrialPeriod.isNullOrEmpty()) {
@@ -62,7 +61,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
                     org.threeten.bp.Period.parse(freeTrialPeriod).days // Use ThreeTen backport
                 }
             }
-            return index
+            return 0
         }
         return 0
     }
@@ -71,7 +70,6 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         // Reads only the cache, so an id that has not been loaded yet returns 0 without any query.
         val productDetails = BillingCache.getInstance().getProductDetail(productId)
         if (productDetails != null) {
-            val index = 0
             val freeTrialPeriod =
                 billingActivityLifeCycle?.getFreeTrialPeriod(productDetails)
             if (!freeTrialPeriod.isNullOrEmpty()) {
@@ -81,7 +79,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
                     org.threeten.bp.Period.parse(freeTrialPeriod).days // Use ThreeTen backport
                 }
             }
-            return index
+            return 0
         }
         return 0
     }

@@ -9,7 +9,7 @@ private class DisposableAdder(private val lifecycle: BillingActivityLifeCycle) :
     }
 
     /**
-     * Every disposable received is passed on to lifecycle.disposables through b.
+     * Every disposable received is passed on to lifecycle.disposables through addDisposable.
      */
     override fun accept(t: Disposable) {
         addDisposable(t)

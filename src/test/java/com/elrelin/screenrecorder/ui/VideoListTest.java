@@ -53,7 +53,7 @@ public class VideoListTest {
 
     @Test
     public void listsTheRecordingsNewestFirstAndATapPlaysIt() throws Exception {
-        MainDetailActivity screen = Host.openDetail(0, false);
+        MainDetailActivity screen = Host.openDetail(MainDetailActivity.ScreenType.VIDEO, false);
         RecyclerView list = screen.findViewById(R.id.recyclerVideo);
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
@@ -75,7 +75,7 @@ public class VideoListTest {
 
     @Test
     public void renameKeepsTheNameWithoutExtensionAndDeleteRefreshes() throws Exception {
-        MainDetailActivity screen = Host.openDetail(0, false);
+        MainDetailActivity screen = Host.openDetail(MainDetailActivity.ScreenType.VIDEO, false);
         View second = ((RecyclerView) screen.findViewById(R.id.recyclerVideo)).getChildAt(1);
         Host.tap(second.findViewById(R.id.imgMore));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.itemRename, 0);
@@ -120,7 +120,7 @@ public class VideoListTest {
     @Test
     public void withoutRecordingsTheEmptyStateShows() throws Exception {
         FakeMediaStore.install();
-        MainDetailActivity screen = Host.openDetail(0, false);
+        MainDetailActivity screen = Host.openDetail(MainDetailActivity.ScreenType.VIDEO, false);
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerVideo)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_empty).getVisibility());
     }

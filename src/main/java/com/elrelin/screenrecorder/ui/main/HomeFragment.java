@@ -20,7 +20,7 @@ public class HomeFragment extends BaseFragment {
     MainFragmentBinding binding;
 
     private void openVideoDetail() {
-        MainDetailActivity.openDetail(getBaseActivity(), 0);
+        MainDetailActivity.openDetail(getBaseActivity(), MainDetailActivity.ScreenType.VIDEO);
     }
 
     private void onVideoClick(View view) {
@@ -30,7 +30,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void openScreenshotDetail() {
-        MainDetailActivity.openDetail(getBaseActivity(), 1);
+        MainDetailActivity.openDetail(getBaseActivity(), MainDetailActivity.ScreenType.PHOTO);
     }
 
     private void onScreenshotClick(View view) {

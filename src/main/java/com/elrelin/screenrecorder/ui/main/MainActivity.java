@@ -77,7 +77,7 @@ public class MainActivity extends BaseBillingActivity {
         // media permissions where RecorderUtils says they are needed, and for legacy storage
         // permission everywhere else.
         if (RecorderUtils.hasStoragePermission(this)) {
-            MainDetailActivity.openDetail(this, 2);
+            MainDetailActivity.openDetail(this, MainDetailActivity.ScreenType.SETTINGS);
         } else if (RecorderUtils.isAndroidQOrAbove()) {
             MainPermissions.requestReadStoragePermission(this);
         } else {
@@ -105,7 +105,7 @@ public class MainActivity extends BaseBillingActivity {
     private void observeViewModel() {
         // ViewModelProvider scoped to this activity returns the same HomeViewModel each time, so
         // both observers watch one instance.
-        createViewModel().getRecordEvent().observe(this, this::onPremiumChanged);
+        createViewModel().getRecordEvent().observe(this, this::onRecordEvent);
         createViewModel().getMessageEvent().observe(this, this::setToolbarTitle);
     }
 
@@ -122,7 +122,7 @@ public class MainActivity extends BaseBillingActivity {
     /**
      * Mark the tutorial as done, hide it and start the recorder service
      */
-    private void onRecordingStopped() {
+    private void finishTutorial() {
         AppSettings.setTutorialShowed();
         binding.layoutTutorial.tutorialContainer.setVisibility(View.GONE);
         startRecordService();
@@ -153,7 +153,7 @@ public class MainActivity extends BaseBillingActivity {
             // The subject is added only when the app name is non-empty.
             emailUri += "&subject=" + Uri.encode("Feedback about application " + appName + " version 2.3.2(232)");
         }
-        Intent intent = new Intent("android.intent.action.SENDTO");
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse(emailUri));
         startActivity(Intent.createChooser(intent, getString(R.string.send_email)));
     }
@@ -207,9 +207,9 @@ public class MainActivity extends BaseBillingActivity {
      * Share the application via SNS and other media
      */
     private void shareApp() {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.elrelin.screenrecorder");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.elrelin.screenrecorder");
         startActivity(shareIntent);
     }
 
@@ -281,8 +281,8 @@ public class MainActivity extends BaseBillingActivity {
         observeViewModel();
     }
 
-    private void onRecordClick(View view) {
-        onRecordingStopped();
+    private void onTutorialDoneClick(View view) {
+        finishTutorial();
     }
 
     /**
@@ -314,16 +314,16 @@ public class MainActivity extends BaseBillingActivity {
         }
     }
 
-    private void onPremiumChanged(Boolean premium) {
+    private void onRecordEvent(Boolean fired) {
         // The ad and detail flow runs only for a true event value.
-        if (premium) {
+        if (fired) {
             showAd();
         }
     }
 
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void openDetailWithStoragePermission() {
-        MainDetailActivity.openDetail(this, 2);
+        MainDetailActivity.openDetail(this, MainDetailActivity.ScreenType.SETTINGS);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
@@ -363,7 +363,7 @@ public class MainActivity extends BaseBillingActivity {
     public void setupViews() {
         initViews();
         // Finishing the tutorial marks it as shown and starts the recorder service.
-        binding.layoutTutorial.btnTutorialDone.setOnClickListener(this::onRecordClick);
+        binding.layoutTutorial.btnTutorialDone.setOnClickListener(this::onTutorialDoneClick);
         MainPermissions.requestNotificationPermission(this);
 
         // Add back press callback for main screen

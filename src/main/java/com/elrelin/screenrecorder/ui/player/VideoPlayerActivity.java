@@ -108,7 +108,7 @@ public class VideoPlayerActivity extends BaseActivity {
             public void handleOnBackPressed() {
                 // Back always opens the detail screen and then finishes, instead of returning to
                 // the previous screen.
-                MainDetailActivity.openDetailFull(VideoPlayerActivity.this, 0, true, true);
+                MainDetailActivity.openDetailFull(VideoPlayerActivity.this, MainDetailActivity.ScreenType.VIDEO, true, true);
                 finish();
             }
         });
@@ -302,10 +302,10 @@ public class VideoPlayerActivity extends BaseActivity {
         int screenWidth = isLandscape ? DisplayUtils.getRealHeight(windowManager) : DisplayUtils.getRealWidth(windowManager);
         int screenHeight = isLandscape ? DisplayUtils.getRealWidth(windowManager) : DisplayUtils.getRealHeight(windowManager);
 
-        float videoAspectRatio = (float) screenWidth / videoWidth;
-        float videoAspectRatio2 = (float) screenHeight / videoHeight;
+        float widthScale = (float) screenWidth / videoWidth;
+        float heightScale = (float) screenHeight / videoHeight;
 
-        float scaleFactor = Math.min(videoAspectRatio, videoAspectRatio2);
+        float scaleFactor = Math.min(widthScale, heightScale);
 
         ViewGroup.LayoutParams layoutParams = binding.playerView.getLayoutParams();
         // If the display already reports landscape (2340x1080), the swap above gives 1080x2340, so
@@ -434,9 +434,9 @@ public class VideoPlayerActivity extends BaseActivity {
         // The top bar is moved down by the top inset of the requested inset types.
         int top = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout()).top;
 
-        FrameLayout.LayoutParams lpTolBar = (FrameLayout.LayoutParams) binding.rlTop.getLayoutParams();
-        lpTolBar.setMargins(0, top, 0, 0);
-        binding.rlTop.setLayoutParams(lpTolBar);
+        FrameLayout.LayoutParams topBarParams = (FrameLayout.LayoutParams) binding.rlTop.getLayoutParams();
+        topBarParams.setMargins(0, top, 0, 0);
+        binding.rlTop.setLayoutParams(topBarParams);
         return insets;
     }
 

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseBillingActivity {
      */
     private AtomicBoolean adRequested = new AtomicBoolean(false);
     private boolean progressDone = false;
-    private ConsentManager adManager;
+    private ConsentManager consentManager;
     private ActivitySplashBinding binding;
 
     private final ActivityResultLauncher<Intent> languageLauncher =
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseBillingActivity {
      * stay as they were.
      */
     private void applyPremiumPrices(Map<String, ProductDetails> detailsMap) {
-        ProductDetails weekly = detailsMap.get("premium_weekly_9");
+        ProductDetails weekly = detailsMap.get(PREMIUM_WEEKLY_9);
         if (weekly != null) {
             AppSettings.setFreeDayType(getFreeTrialDays(weekly.getProductId()));
             AppSettings.setTypePrice(getPrice(weekly));
@@ -86,8 +86,8 @@ public class SplashActivity extends BaseBillingActivity {
 
   @Override
   public void setupViews() {
-      adManager = ConsentManager.getInstance(this);
-      adManager.gatherConsent(this, "", new ConsentManager.OnConsentListener() {
+      consentManager = ConsentManager.getInstance(this);
+      consentManager.gatherConsent(this, "", new ConsentManager.OnConsentListener() {
         @Override
         public void onGatheringComplete() {
           // If the progress is still running, runLoadingProgress navigates when it ends.
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseBillingActivity {
         // Decided on the UI thread, where onGatheringComplete runs, so exactly one side navigates.
         runOnUiThread(() -> {
             progressDone = true;
-            if (adManager.isGatheringComplete()) {
+            if (consentManager.isGatheringComplete()) {
                 navigateNext();
             }
         });
