@@ -93,7 +93,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 this::onApplyWindowInsets
         );
 
-        ivMuteDrawStatus();
+        updateMuteIcon();
         {
             // Hide controls
             hideControls();
@@ -150,7 +150,7 @@ public class VideoPlayerActivity extends BaseActivity {
     /**
      * The icon reflects the stored setting before the player exists.
      */
-    private void ivMuteDrawStatus() {
+    private void updateMuteIcon() {
         binding.imgMute.setImageResource(AppSettings.isMute()
                 ? R.drawable.ic_volume_off_white_24dp
                 : R.drawable.ic_volume_up_white_24dp

@@ -1,5 +1,6 @@
 package com.elrelin.screenrecorder.ui.video;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
@@ -61,7 +62,7 @@ public class VideoListFragment extends BaseFragment {
 
     private VideoBinding binding;
     private VideoAdapter adapter;
-    private String readPermission = "android.permission.READ_EXTERNAL_STORAGE";
+    private String readPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
     /**
      * Registered at field initialisation because registerForActivityResult must be called before
      * the fragment is started.
@@ -278,9 +279,9 @@ public class VideoListFragment extends BaseFragment {
             // Below Q, the file is renamed in place within its own directory. If the file is
             // missing, nothing happens and no toast is shown.
             File file = new File(video.getPath());
-            File directory = new File(file.getParent(), name);
+            File renamedFile = new File(file.getParent(), name);
             if (file.exists()) {
-                boolean renamed = file.renameTo(directory);
+                boolean renamed = file.renameTo(renamedFile);
                 showToast(renamed ? getString(R.string.rename_success) : getString(R.string.rename_failure));
                 if (renamed) {
                     refresh();
