@@ -108,25 +108,25 @@ public class BrushFragment extends BaseFragment {
             }
         });
 
-        binding.imgCloseBrush.setOnClickListener(this::onClearClicked);
-        binding.imgSaveBrush.setOnClickListener(this::onUndoClicked);
-        binding.imgUndoBrush.setOnClickListener(this::onBackClicked);
+        binding.imgCloseBrush.setOnClickListener(this::onCloseClicked);
+        binding.imgSaveBrush.setOnClickListener(this::onApplyClicked);
+        binding.imgUndoBrush.setOnClickListener(this::onUndoClicked);
 
-        updateBackIcon(pathListSize);
+        updateUndoIcon(pathListSize);
         adapter.setOnItemClickListener(this::onColorItemClicked);
 
-    }
-
-    private void onBackClicked(View view) {
-        listener.onBackClick();
     }
 
     private void onUndoClicked(View view) {
         listener.onUndoClick();
     }
 
-    private void onClearClicked(View view) {
-        listener.onClearClick();
+    private void onApplyClicked(View view) {
+        listener.onApplyClick();
+    }
+
+    private void onCloseClicked(View view) {
+        listener.onCloseClick();
     }
 
     private void onColorItemClicked(View view, int position, ColorBrush item) {
@@ -197,7 +197,7 @@ public class BrushFragment extends BaseFragment {
      * Shows the gray icon when there are no strokes and the white one otherwise. Nothing happens
      * while the fragment is detached.
      */
-    public void updateBackIcon(int pathSize) {
+    public void updateUndoIcon(int pathSize) {
         if (getContext() != null) {
             if (pathSize == 0) {
                 binding.imgUndoBrush.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_back_gray));
@@ -228,10 +228,10 @@ public class BrushFragment extends BaseFragment {
 
         void onSizeChanged(int sizeSeekbar);
 
-        void onBackClick();
-
         void onUndoClick();
 
-        void onClearClick();
+        void onApplyClick();
+
+        void onCloseClick();
     }
 }

@@ -252,7 +252,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
     }
 
     @Override
-    public void onUndoClick() {
+    public void onApplyClick() {
         // Snapshot the photo with its strokes before closeEditor clears the paths. Otherwise the
         // strokes would be lost.
         Bitmap bitmap = MediaFileUtils.captureView(binding.flContainerEditPhoto);
@@ -297,7 +297,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
     @Override
     public void onPathCountChanged(int size) {
         if (brushFragment != null && brushFragment.isAdded()) {
-            brushFragment.updateBackIcon(size);
+            brushFragment.updateUndoIcon(size);
         }
         // Takes effect on the next updateLayout or menu creation. It does not change the visible
         // menu directly.
@@ -329,7 +329,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
     }
 
     @Override
-    public void onBackClick() {
+    public void onUndoClick() {
         binding.brushView.undo();
     }
 
@@ -407,7 +407,7 @@ public class EditPhotoActivity extends BaseActivity implements BrushFragment.Bru
     }
 
     @Override
-    public void onClearClick() {
+    public void onCloseClick() {
         closeEditor();
     }
 
