@@ -20,7 +20,6 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
-import com.lanbenix.tormezo.AdsConfig;
 import com.elrelin.screenrecorder.R;
 import com.elrelin.screenrecorder.ui.main.MainActivity;
 import com.elrelin.screenrecorder.ui.purchase.BaseBillingActivity;
@@ -64,7 +63,6 @@ public class PermissionPopupActivity extends BaseBillingActivity {
 
     @Override
     public void onBillingStateChanged() {
-        AdsConfig.isPremium = isPremium();
         AdsHelper.updateState(this, isPremium());
     }
 
